@@ -1,0 +1,5 @@
+package com.solrovia.model;
+
+public enum  PageAction {
+    INTERNAL, EXTERNAL
+}

@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.VideoView;
 
+import com.solrovia.model.ShareModel;
 import com.solrovia.model.VideoEntity;
 
 public abstract class DalmeVexActivity extends FragmentActivity implements View.OnClickListener{
@@ -82,20 +83,6 @@ public abstract class DalmeVexActivity extends FragmentActivity implements View.
 		ShareModel smodel=new ShareModel(url, message);
 		return smodel;		
 	}
-	class ShareModel {
-		String url="";
-		String message="";
-		public ShareModel(String sharing_url, String sharing_message){
-			url=sharing_url;
-			message=sharing_message;
-		}
-		public String getUrl() {
-			return url;
-		}
-		public String getMessage() {
-			return message;
-		}
-	}	
 	
 	@Override
 	public void onBackPressed() {

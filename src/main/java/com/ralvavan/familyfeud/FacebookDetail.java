@@ -206,13 +206,13 @@ public class FacebookDetail extends FragmentActivity implements View.OnClickList
 		link_web_image = (ImageView) list_header
 				.findViewById(R.id.facebook_media_link_thumb);
 		// The header is added before setAdapter, so it appears above the comment rows.
-		listView.addHeaderView(list_header);
+		listView.getRefreshableView().addHeaderView(list_header);
 		videoListingAdaptor = new VideoListingAdaptor();
 		list_header.findViewById(R.id.facebook_action_layout).setVisibility(
 				View.GONE);
 		listView.setAdapter(videoListingAdaptor);
 		listView.setOnScrollListener(this);
-		listView.dividerHeight(10);
+		listView.getRefreshableView().setDividerHeight(10);
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
 			@Override
@@ -537,7 +537,7 @@ public class FacebookDetail extends FragmentActivity implements View.OnClickList
 			// The footer is only attached for pages after the first, so it is only detached then.
 			// The loading flag is cleared first so the next scroll to the end can request again.
 			if (currentPage != 1)
-				listView.removeFooterView(footerView);
+				listView.getRefreshableView().removeFooterView(footerView);
 			if (error == null) {
 				// An empty result changes nothing, even on page 1, so a refresh that returns no
 				// comments leaves the earlier list shown.
@@ -659,7 +659,7 @@ public class FacebookDetail extends FragmentActivity implements View.OnClickList
 				// paired.
 				if (currentPage > 1) {
 
-					listView.addFooterView(footerView);
+					listView.getRefreshableView().addFooterView(footerView);
 				}
 				String accessToken = facebookConnector.getAccessToken();
 				VideoSDK.getInstance(instance).getSocialComments(instance,

@@ -84,7 +84,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                 .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS)
                 .setContentIntent(contentIntent);
                     
-        Notification notification2 = notificationBuilder.build();
+        Notification notification2 = notificationBuilder.getNotification();
         // Every message posts under the one id R.id.notification, so a new message replaces the
         // shown one rather than adding another.
         notificationManager.notify(R.id.notification, notification2);

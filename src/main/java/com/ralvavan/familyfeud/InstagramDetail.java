@@ -192,11 +192,11 @@ public class InstagramDetail extends FragmentActivity implements View.OnClickLis
 
 		comment_edit.setVisibility(View.GONE);
 
-		listView.addHeaderView(list_header);
+		listView.getRefreshableView().addHeaderView(list_header);
 		listView.setAdapter(videoListingAdaptor);
 		// Pull-to-refresh and the first load both reload from page 1. The spinner is hidden again
 		// when the response arrives.
-		listView.dividerHeight(10);
+		listView.getRefreshableView().setDividerHeight(10);
 
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
@@ -342,7 +342,7 @@ public class InstagramDetail extends FragmentActivity implements View.OnClickLis
 			loading = false;
 			// After page 1, the loading footer was shown for this page and is removed now.
 			if (currentPage != 1)
-				listView.removeFooterView(footerView);
+				listView.getRefreshableView().removeFooterView(footerView);
 			if (error == null) {
 				// An empty result keeps the current comments, even on a refresh of page 1.
 				if (!socialFeedListResponse.getResult().isEmpty()) {

@@ -251,10 +251,10 @@ public class TumblrDetail extends FragmentActivity implements
 		
 		// The header has to be added before setAdapter. Older ListView versions refuse
 		// addHeaderView once an adapter is set.
-		listView.addHeaderView(list_header);
+		listView.getRefreshableView().addHeaderView(list_header);
 		videoListingAdaptor = new VideoListingAdaptor();
 		listView.setAdapter(videoListingAdaptor);
-		listView.dividerHeight(10);
+		listView.getRefreshableView().setDividerHeight(10);
 
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override

@@ -1244,7 +1244,7 @@ public class VideoDetail extends FragmentActivity implements
 	private void manageVideoLayout() {
 		if (!xLarge) {
 
-			if (Utils.isLandScape(instance)) {
+			if (AndroidUtils.isLandScape(instance)) {
 
 				findViewById(R.id.header_container).setVisibility(View.INVISIBLE);
 				findViewById(R.id.video_meta_layout).setVisibility(View.INVISIBLE);
@@ -1279,7 +1279,7 @@ public class VideoDetail extends FragmentActivity implements
 
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 
-		if (Utils.isLandScape(instance)) {
+		if (AndroidUtils.isLandScape(instance)) {
 
 			// On extra-large landscape screens the video takes half the height; for example, 1600
 			// gives 800 px.

@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ralvavan.familyfeud.fragments.DrawableManager;
 import com.solrovia.common.Constants;
 import com.solrovia.model.VideoEntity;
 import com.solrovia.model.enums.SourceType;
@@ -52,7 +51,7 @@ public class WatchTv extends DalmeVexActivity implements View.OnClickListener {
 			title.setText(ve.getTitle());
 			detail.setText(ve.getDescription());
 			update.setText(ve.getPubDate());
-			DrawableManager.getInstance().fetchDrawableOnThread(
+			((DalmeVexApplication) getApplication()).getImageLoader().displayImage(
 					ve.getImageUrl(), videoImage);
 			manageWatchLaterButton();
 			// A length of zero seconds counts as unknown, and the duration field is hidden in that

@@ -28,6 +28,7 @@ import com.solrovia.model.YouTubeModel;
 import com.solrovia.sdk.VideoSDK;
 import com.solrovia.util.ParseUtil;
 import com.solrovia.util.Utils;
+import com.dalmevex.common.AndroidUtils;
 import com.facebook.UiLifecycleHelper;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
@@ -277,7 +278,7 @@ public class YouTubeDetail extends FragmentActivity implements View.OnClickListe
 
 		// The same branch runs at startup, so the layout is correct even when the screen opens in
 		// landscape.
-		if (Utils.isLandScape(instance)) {
+		if (AndroidUtils.isLandScape(instance)) {
 			findViewById(R.id.header_container).setVisibility(View.INVISIBLE);
 			findViewById(R.id.video_meta_layout).setVisibility(View.INVISIBLE);
 			android.widget.RelativeLayout.LayoutParams p = new android.widget.RelativeLayout.LayoutParams(

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.solrovia.model.enums.SourceType;
 import com.solrovia.util.ParseUtil;
-import com.solrovia.util.Utils;
+import com.dalmevex.common.AndroidUtils;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -377,7 +377,7 @@ public class VideoEntity implements Serializable, Comparable<VideoEntity>
 
 	public void setLengthInSeconds(int lengthInSec) {
 		this.lengthInSeconds = lengthInSec;
-		this.lengthonImage = Utils.buildString(lengthInSec);
+		this.lengthonImage = AndroidUtils.buildString(lengthInSec);
 	}
 
 	public String getLength() {

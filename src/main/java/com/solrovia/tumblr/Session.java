@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import twitter4j.auth.AccessToken;
 
 /** The Class Session. */
-public final class Session {
+public class Session {
 
 	/** The SHARED. */
 	private static final String SHARED = "Tumblr_Preferences";
@@ -33,9 +33,16 @@ public final class Session {
 	 *            the context
 	 */
 	public Session(Context context) {
+		this(context, SHARED);
+	}
+
+	/**
+	 * A session kept in the given preferences file, so each network keeps its own token.
+	 */
+	protected Session(Context context, String shared) {
 		// One editor is created and reused for every write, and each write method commits through
 		// it.
-		pref = context.getSharedPreferences(SHARED, Context.MODE_PRIVATE);
+		pref = context.getSharedPreferences(shared, Context.MODE_PRIVATE);
 		editor = pref.edit();
 	}
 

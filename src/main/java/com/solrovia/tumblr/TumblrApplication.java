@@ -34,7 +34,7 @@ import twitter4j.auth.AccessToken;
  * restored from the stored Session at construction, so a saved token skips the browser login.
  */
 public final class TumblrApplication {
-	public static final String CALLBACK_URL = "dalmevex-android-oauth-client";
+	public static final String CALLBACK_URL = "twitterapp://dalmevex-android-oauth-client";
 
 	private static final String TWITTER_ACCESS_TOKEN_URL = "https://www.tumblr.com/oauth/access_token";
 	private static final String TWITTER_AUTHORZE_URL = "https://www.tumblr.com/oauth/authorize";
@@ -170,9 +170,9 @@ public final class TumblrApplication {
 		if(Utils.isNotEmpty(comment)){
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("comment", comment);
-		     client.postReblogNew(tumblrKey.getUserName(), postId, reblogKey, params);
+		     client.postReblog(tumblrKey.getUserName(), postId, reblogKey, params);
 		}else{
-		client.postReblogNew(tumblrKey.getUserName(), postId, reblogKey);
+		client.postReblog(tumblrKey.getUserName(), postId, reblogKey);
 		}
 	} 
 	

@@ -46,7 +46,7 @@ public final class TwitterApplication {
      * Marker the login dialog looks for in redirected URLs; it must match the callback passed when
      * the request token is retrieved.
      */
-    public static final String CALLBACK_URL = "dalmevex-android-oauth-client";
+    public static final String CALLBACK_URL = "twitterapp://dalmevex-android-oauth-client";
 
     private final CommonsHttpOAuthConsumer httpOauthConsumer;
     private final OAuthProvider httpOauthprovider;

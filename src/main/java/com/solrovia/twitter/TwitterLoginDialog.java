@@ -37,7 +37,7 @@ public final class TwitterLoginDialog extends Dialog implements android.view.Vie
         setContentView(R.layout.twitter_login_layout);
         findViewById(R.id.login_close).setOnClickListener(this);
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
-        webView = (WebView) findViewById(com.slidingmenu.lib.R.id.webview);
+        webView = (WebView) findViewById(R.id.webview);
         webView.setVerticalScrollBarEnabled(false);
         webView.setHorizontalScrollBarEnabled(false);
         webView.setWebViewClient(new TwitterWebViewClient());

@@ -163,7 +163,7 @@ public class VideoViewBFB extends RelativeLayout implements VideoPlayerListener,
 
 	private void buildInternalControls(Context context) {
 		currenttime = new TextView(context);
-		currenttime.setId(generateViewId());
+		currenttime.setId(nextViewId());
 		RelativeLayout.LayoutParams currentTimeLP = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		currentTimeLP.addRule(ALIGN_PARENT_LEFT, -1);
@@ -174,7 +174,7 @@ public class VideoViewBFB extends RelativeLayout implements VideoPlayerListener,
 		player_controls.addView(currenttime, currentTimeLP);
 
 		full_half = new ImageView(context);
-		full_half.setId(generateViewId());
+		full_half.setId(nextViewId());
 		full_half.setOnClickListener(this);
 		RelativeLayout.LayoutParams full_halfLP = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -196,7 +196,7 @@ public class VideoViewBFB extends RelativeLayout implements VideoPlayerListener,
 		// built.
 		totalTimeLP.addRule(LEFT_OF, full_half.getId());
 		// This id must be set before seekbarLP refers to it in its LEFT_OF rule.
-		totalTime.setId(generateViewId());
+		totalTime.setId(nextViewId());
 		totalTime.setText("00:00");
 		totalTime.setTextColor(Color.parseColor("#ffffff"));
 		totalTime.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
@@ -322,7 +322,7 @@ public class VideoViewBFB extends RelativeLayout implements VideoPlayerListener,
 	 * 
 	 * @return generated view id
 	 */
-	protected int generateViewId() {
+	protected int nextViewId() {
 		for (;;) {
 			final int result = sNextGeneratedId.get();
 			// aapt-generated IDs have the high byte nonzero; clamp to the range

@@ -7,12 +7,12 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.torviren.ad.model.BFIOInterstitalAd;
 import com.torviren.ad.task.AdFetchTask;
 import com.torviren.ad.utils.Utils;
-import com.torviren.android.LocalBroadcastManager;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
@@ -198,6 +198,7 @@ public class BFIOInterstitial {
                 ad.setEnableClose(true);
             }
             i.putExtra(AD_INTENT, ad);
+            customBroadCast.waiting = true;
             activity.startActivity(i);
         } catch (Exception e) {
             // Any failure while building or starting the activity, including a null ad or
@@ -232,7 +233,7 @@ public class BFIOInterstitial {
                                 // synchronization.
                                 AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(activity);
                                 advertisingId = adInfo.getId();
-                                adTrackingEnabled = adInfo.isLimitAdTrackingEnabled();
+                                adTrackingEnabled = !adInfo.isLimitAdTrackingEnabled();
                             } catch (IOException e) {
                                 // Unrecoverable error connecting to Google Play services (e.g., the old version of the service doesn't support getting AdvertisingId).
 

@@ -136,7 +136,7 @@ public class BFIOPreRoll {
                             try {
                                 AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
                                 advertisingId = adInfo.getId();
-                                adTrackingEnabled = adInfo.isLimitAdTrackingEnabled();
+                                adTrackingEnabled = !adInfo.isLimitAdTrackingEnabled();
                             } catch (IOException e) {
                                 // Unrecoverable error connecting to Google Play services (e.g., the old version of the service doesn't support getting AdvertisingId).
 

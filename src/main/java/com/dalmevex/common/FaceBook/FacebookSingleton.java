@@ -11,6 +11,9 @@ import com.face4j.facebook.exception.FacebookException;
 import com.facebook.Request;
 import com.facebook.Response;
 import com.facebook.Session;
+import com.facebook.android.Facebook;
+import com.facebook.android.FacebookError;
+import com.facebook.android.Util;
 import com.facebook.SessionState;
 import com.facebook.model.GraphUser;
 import com.dalmevex.common.AndroidUtils;
@@ -41,7 +44,7 @@ public class FacebookSingleton {
 	List<String> permission = Arrays.asList("email");
 		
 	private FacebookSingleton(int appId,Context context) {
-		facebook = new Facebook(String.valueOf(appId));
+		facebook = new Facebook(context.getString(appId));
 		this.context = context;
 	}
 
@@ -177,6 +180,7 @@ public static FacebookSingleton getInstance(int appId,Context context) {
 							// Copies the session token into the older Facebook client that
 							// postMessageOnWall and getInfo use.
 							setAccessToken();
+							SessionEvents.onLoginSuccess();
 						}
 					}
 			        }).executeAsync();

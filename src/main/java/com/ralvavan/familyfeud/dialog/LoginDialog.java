@@ -95,6 +95,7 @@ public class LoginDialog extends Dialog implements SessionEvents.AuthListener,
 	private FacebookListner facebookListner = null;
 
 	private LoginActivity baseActivity;
+	private final Activity activity;
 	private DalmeVexApplication application;
 
 	DisplayImageOptions options;
@@ -113,6 +114,7 @@ public class LoginDialog extends Dialog implements SessionEvents.AuthListener,
 		getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 		// The cast requires the host to be a LoginActivity; any other Activity throws
 		// ClassCastException here.
+		this.activity = activity;
 		baseActivity = (LoginActivity) activity;
 		application = baseActivity.getDalmevexApplication();
 
@@ -216,9 +218,9 @@ public class LoginDialog extends Dialog implements SessionEvents.AuthListener,
 						if(passwordEditBox.hasValidInput())
 							login( emailEditBox.getText().toString(), passwordEditBox.getText().toString());
 						else
-							AndroidUtils.showNotificationWarning("You must enter password", baseActivity);
+							AndroidUtils.showNotificationWarning("You must enter password", activity);
 					} else {
-						AndroidUtils.showNotificationWarning("You must enter an email", baseActivity);
+						AndroidUtils.showNotificationWarning("You must enter an email", activity);
 					}
 					handled = true;
 				}
@@ -344,7 +346,7 @@ public class LoginDialog extends Dialog implements SessionEvents.AuthListener,
 		} else {
 			baseActivity.getFacebookConnector().setFacebookListner(
 					facebookListner);
-			baseActivity.getFacebookConnector().login(baseActivity);
+			baseActivity.getFacebookConnector().login(activity);
 
 		}
 	}
@@ -393,7 +395,7 @@ public class LoginDialog extends Dialog implements SessionEvents.AuthListener,
 				VideoSDK.getInstance(getContext()).forgetPassword( this, emailEditBox.getText().toString());
 			}else {
 				AndroidUtils.showNotificationWarning(
-						"Please enter a valid email address", baseActivity);
+						"Please enter a valid email address", activity);
 			}
 
 			break;
@@ -414,10 +416,10 @@ public class LoginDialog extends Dialog implements SessionEvents.AuthListener,
 					VideoSDK.getInstance(getContext()).register(instance, userRegisterRequest);
 					login_progress.setVisibility(View.VISIBLE);
 				} else {
-					AndroidUtils.showNotificationWarning("You must enter an valid password", baseActivity);
+					AndroidUtils.showNotificationWarning("You must enter an valid password", activity);
 				}
 			} else {
-				AndroidUtils.showNotificationWarning("You must enter an valid email", baseActivity);
+				AndroidUtils.showNotificationWarning("You must enter an valid email", activity);
 			}
 			break;
 		}
@@ -505,7 +507,7 @@ public class LoginDialog extends Dialog implements SessionEvents.AuthListener,
 			// again, so repeated failures repeat the login prompt.
 			if (!result.getStatus()) {
 				SessionEvents.addAuthListener(instance);
-				baseActivity.getFacebookConnector().login(baseActivity);
+				baseActivity.getFacebookConnector().login(activity);
 			} else {
 
 				String token = baseActivity.getFacebookConnector().getFacebook()
@@ -570,14 +572,14 @@ public class LoginDialog extends Dialog implements SessionEvents.AuthListener,
 			// Codes 10004, 10014 and 10001 all count as a successful login here. Any code not
 			// listed below falls through to the generic warning.
 			if (loginResponse.getResponseCode() == 10004 || loginResponse.getResponseCode() == 10014 || loginResponse.getResponseCode() == 10001) {
-				AndroidUtils.showNotification("Login Successful", baseActivity);
+				AndroidUtils.showNotification("Login Successful", activity);
 				baseActivity.onLoginSuccess();
 			}else if(loginResponse.getResponseCode() == 10005) {
-				AndroidUtils.showNotificationWarning("Invalid email or password, please try again", baseActivity);
+				AndroidUtils.showNotificationWarning("Invalid email or password, please try again", activity);
 			} else if(loginResponse.getResponseCode() == 10015 || loginResponse.getResponseCode() == 10020) {
-				AndroidUtils.showNotificationWarning("Your account has been de-activated or blocked. Please contact the administrator", baseActivity);
+				AndroidUtils.showNotificationWarning("Your account has been de-activated or blocked. Please contact the administrator", activity);
 			} else {
-				AndroidUtils.showNotificationWarning("Something went wrong, please try again", baseActivity);
+				AndroidUtils.showNotificationWarning("Something went wrong, please try again", activity);
 			}
 		}
 
@@ -604,9 +606,9 @@ public class LoginDialog extends Dialog implements SessionEvents.AuthListener,
 		} else {
 			// A false status without a transport error is shown as an unknown email.
 			if(booleanResponse.getStatus()){
-				AndroidUtils.showNotification("Request sent successfully, Please check your email for further steps", baseActivity);
+				AndroidUtils.showNotification("Request sent successfully, Please check your email for further steps", activity);
 			}else{
-				AndroidUtils.showNotificationWarning("Email did not found, please try again", baseActivity);
+				AndroidUtils.showNotificationWarning("Email did not found, please try again", activity);
 			}
 		}
 	}
@@ -647,7 +649,7 @@ public class LoginDialog extends Dialog implements SessionEvents.AuthListener,
 			// Only 10003 and 10002 leave the registration form, through manageLayouts. A code of 0
 			// keeps the form open so the user can retry; any other code shows nothing.
 			if (loginResponse.getResponseCode() == 10003) {
-				AndroidUtils.showNotification("Request sent successfully, Please check your email for further steps", baseActivity);
+				AndroidUtils.showNotification("Request sent successfully, Please check your email for further steps", activity);
 				manageLayouts();
 				// This copies the registered email into the sign-in box. It must come after
 				// manageLayouts, because that call switches to the sign-in layout, which is the
@@ -658,10 +660,10 @@ public class LoginDialog extends Dialog implements SessionEvents.AuthListener,
 				inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,0);              
 
 			}else if(loginResponse.getResponseCode() == 10002) {
-				AndroidUtils.showNotificationWarning("Email already registered, please try to login or forget password", baseActivity);
+				AndroidUtils.showNotificationWarning("Email already registered, please try to login or forget password", activity);
 				manageLayouts();
 			}else if(loginResponse.getResponseCode() == 0) {
-				AndroidUtils.showNotificationWarning("Failed, Please try after some time", baseActivity);
+				AndroidUtils.showNotificationWarning("Failed, Please try after some time", activity);
 			}
 		}
 	}

@@ -113,7 +113,7 @@ public class FacebookFragment extends GenericFragment implements AbsListView.OnS
 	private void setupViews() {
 		infoProgressBar = (ProgressBar) list_header.findViewById(R.id.twitter_info_progressbar);
 		contentProgressBar = (ProgressBar) findViewById(R.id.twitter_content_progressbar);
-		listView.addHeaderView(list_header);
+		listView.getRefreshableView().addHeaderView(list_header);
 		infoContainer = list_header.findViewById(R.id.twitter_info_layout);
 		videoListingAdaptor = new VideoListingAdaptor();
 		emptyLayout = (RelativeLayout) findViewById(R.id.video_listing_fragment_empty);
@@ -372,7 +372,7 @@ public class FacebookFragment extends GenericFragment implements AbsListView.OnS
 							// always added here; onResponse removes it again whenever the page is
 							// not the first.
 							if (currentPage > 1) {
-								listView.addFooterView(footerView);
+								listView.getRefreshableView().addFooterView(footerView);
 							}
 							String accessToken = baseActivity.facebookConnector.getAccessToken();
 							if (accessToken != null) {
@@ -415,7 +415,7 @@ public class FacebookFragment extends GenericFragment implements AbsListView.OnS
 			// The footer was added only for pages after the first, so it is removed only for
 			// those; a pull-to-refresh resets currentPage to 1 and leaves no footer.
 			if (currentPage != 1) {
-				listView.removeFooterView(footerView);
+				listView.getRefreshableView().removeFooterView(footerView);
 			}
 			updateChannelName();
 			baseActivity.updateMenu();

@@ -112,7 +112,7 @@ public class InstagramFragment extends GenericFragment implements AbsListView.On
     private void setupViews() {
         infoProgressBar = (ProgressBar) list_header.findViewById(R.id.twitter_info_progressbar);
         contentProgressBar = (ProgressBar) findViewById(R.id.twitter_content_progressbar);
-        listView.addHeaderView(list_header);
+        listView.getRefreshableView().addHeaderView(list_header);
         infoContainer = list_header.findViewById(R.id.twitter_info_layout);
         videoListingAdaptor = new VideoListingAdaptor();
         emptyLayout = (RelativeLayout) findViewById(R.id.video_listing_fragment_empty);
@@ -439,7 +439,7 @@ public class InstagramFragment extends GenericFragment implements AbsListView.On
                     currentPage++;
                     loading = true;
                     if (currentPage > 1) {
-                        listView.addFooterView(footerView);
+                        listView.getRefreshableView().addFooterView(footerView);
                     }
                     // minId holds the cursor from the previous response and is sent so that the
                     // next page continues from the last post received. Pull-to-refresh and
@@ -470,7 +470,7 @@ public class InstagramFragment extends GenericFragment implements AbsListView.On
             loading = false;
             // On page 1 no footer was added by onScroll, so there is nothing to remove.
             if (currentPage != 1) {
-                listView.removeFooterView(footerView);
+                listView.getRefreshableView().removeFooterView(footerView);
             }
             updateChannelName();
             baseActivity.updateMenu();

@@ -146,7 +146,7 @@ RssFetchListener, DialogTask {
 		TextView loadingTExt = (TextView) footerView
 				.findViewById(R.id.footer_textView);
 		loadingTExt.setText("Loading more posts");
-		listView.addHeaderView(rss_list_header);
+		listView.getRefreshableView().addHeaderView(rss_list_header);
 		videoListingAdaptor = new VideoListingAdaptor();
 		emptyLayout = (RelativeLayout) findViewById(R.id.video_listing_fragment_empty);
 		emptyLayout_textview = (TextView) findViewById(R.id.video_listing_fragment_empty_text);
@@ -427,7 +427,7 @@ RssFetchListener, DialogTask {
 				// currentPage is at least 2 here, so the footer is always added; onFetch removes
 				// it for every page other than 1, which keeps adds and removes paired.
 				if (currentPage > 1) {
-					listView.addFooterView(footerView);
+					listView.getRefreshableView().addFooterView(footerView);
 				}
 				VideoSDK.getInstance(baseActivity).getRSSContent(instance,
 						currentPage, rpp,
@@ -452,7 +452,7 @@ RssFetchListener, DialogTask {
 			// This must match the footer add in onScroll, since page 1 never has the footer
 			// attached.
 			if (currentPage != 1)
-				listView.removeFooterView(footerView);
+				listView.getRefreshableView().removeFooterView(footerView);
 			updateChannelName();
 			baseActivity.updateMenu();
 

@@ -225,9 +225,9 @@ public class SearchListingFragment extends GenericFragment implements AbsListVie
 		if(xLarge){
 			gridView = (PullToRefreshGridView)findViewById(R.id.video_listing_list);
 			if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
-				gridView.setColumn(3);
+				gridView.getRefreshableView().setNumColumns(3);
 			}else{
-				gridView.setColumn(2);
+				gridView.getRefreshableView().setNumColumns(2);
 			}
 			gridView.setAdapter(videoListingAdaptor);
 
@@ -342,9 +342,9 @@ public class SearchListingFragment extends GenericFragment implements AbsListVie
 		// rows so new rows take the new height.
 		if(xLarge){
 			if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
-				gridView.setColumn(3);
+				gridView.getRefreshableView().setNumColumns(3);
 			}else{
-				gridView.setColumn(2);
+				gridView.getRefreshableView().setNumColumns(2);
 			}	
 		}
 		videoListingAdaptor.notifyDataSetChanged();
@@ -432,7 +432,7 @@ public class SearchListingFragment extends GenericFragment implements AbsListVie
 				// request in list mode; onVideosFetch removes it under the matching currentPage !=
 				// 1 test.
 				if(currentPage>1 && !xLarge){
-					listView.addFooterView(footerView);	
+					listView.getRefreshableView().addFooterView(footerView);	
 				}
 				// isSearch is set by performSearch and decides whether the next page comes from
 				// the search endpoint or from the selected channel.
@@ -458,7 +458,7 @@ public class SearchListingFragment extends GenericFragment implements AbsListVie
 			// Mirrors the footer added in onScroll: only list mode adds it, and only for pages
 			// after the first.
 			if(currentPage!=1 && !xLarge){
-				listView.removeFooterView(footerView);
+				listView.getRefreshableView().removeFooterView(footerView);
 			}
 			progressBar.setVisibility(View.GONE);
 			baseActivity.updateMenu();

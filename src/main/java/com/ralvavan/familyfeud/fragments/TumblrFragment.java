@@ -429,7 +429,7 @@ public class TumblrFragment extends GenericFragment implements AbsListView.OnScr
         infoProgressBar = (ProgressBar)list_header.findViewById(R.id.twitter_info_progressbar);
         contentProgressBar = (ProgressBar)findViewById(R.id.twitter_content_progressbar);
 
-        listView.addHeaderView(list_header);
+        listView.getRefreshableView().addHeaderView(list_header);
         infoContainer = list_header.findViewById(R.id.twitter_info_layout);
 
         videoListingAdaptor = new VideoListingAdaptor();
@@ -902,7 +902,7 @@ public class TumblrFragment extends GenericFragment implements AbsListView.OnScr
 					// Always true after the increment; the footer shows while the page loads and
 					// onResponse removes it.
 					if(currentPage > 1){
-						listView.addFooterView(footerView);
+						listView.getRefreshableView().addFooterView(footerView);
 					}
 
 					TumblrKey tumblrKey = baseActivity.tumblrApplication.getTwitterKey();
@@ -930,7 +930,7 @@ public class TumblrFragment extends GenericFragment implements AbsListView.OnScr
 			loading = false;
 			// Footer removal mirrors onScroll, which adds it only for pages after 1.
 			if(currentPage != 1){
-				listView.removeFooterView(footerView);
+				listView.getRefreshableView().removeFooterView(footerView);
 			}
 
 			updateChannelName();

@@ -160,7 +160,7 @@ public class TwitterFragment extends GenericFragment implements AbsListView.OnSc
 		contentProgressBar = (ProgressBar) findViewById(R.id.twitter_content_progressbar);
 		// The header is added before setAdapter, since ListView on older platform levels rejects
 		// header views added after an adapter is set.
-		listView.addHeaderView(twitter_list_header);
+		listView.getRefreshableView().addHeaderView(twitter_list_header);
 		infoProgressBar = (ProgressBar) twitter_list_header.findViewById(R.id.twitter_info_progressbar);
 		infoContainer = twitter_list_header.findViewById(R.id.twitter_info_layout);
 		videoListingAdaptor = new VideoListingAdaptor();
@@ -615,7 +615,7 @@ public class TwitterFragment extends GenericFragment implements AbsListView.OnSc
 				// currentPage is at least 2 here, so the footer is always added; onResponse
 				// removes it only when currentPage is not 1, keeping the add and remove paired.
 				if (currentPage > 1) 
-					listView.addFooterView(footerView);
+					listView.getRefreshableView().addFooterView(footerView);
 				TwitterKey twitterKey = twitterApplication.getTwitterKey();
 				if(twitterKey !=null)
 				VideoSDK.getInstance(baseActivity).getSocialContentList(instance,minId.toString(),null, currentPage, rpp, baseActivity.selectedGroupChild.getContentId() ,twitterKey.getKey(), twitterKey.getSecret());
@@ -651,7 +651,7 @@ public class TwitterFragment extends GenericFragment implements AbsListView.OnSc
 			// loads.
 			loading = false;
 			if (currentPage != 1) 
-				listView.removeFooterView(footerView);
+				listView.getRefreshableView().removeFooterView(footerView);
 			
 			updateChannelName();
 			baseActivity.updateMenu();

@@ -284,7 +284,7 @@ public class VideoCommentFragment extends Fragment implements
 				// Appending does not check for comments already present, so a page requested twice
 				// shows its comments twice.
 				comments.addAll(userCommentListResponse.getComments());
-				listView.removeFooterView(footerView);
+				listView.getRefreshableView().removeFooterView(footerView);
 			}
 
 			videoListingAdaptor.notifyDataSetChanged();
@@ -667,7 +667,7 @@ public class VideoCommentFragment extends Fragment implements
 					// The footer is shown while a later page loads and is removed in
 					// onCommentsResponse only on the append branch, so it must be added just for
 					// pageNumber above 1.
-					listView.addFooterView(footerView);
+					listView.getRefreshableView().addFooterView(footerView);
 					VideoSDK.getInstance(baseActivity).getComments(
 							VideoCommentFragment.this, baseActivity.content,
 							pageNumber, rpp);

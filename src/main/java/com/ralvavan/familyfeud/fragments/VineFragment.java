@@ -158,7 +158,7 @@ public class VineFragment extends GenericFragment implements SocialInfoListener,
 		contentProgressBar = (ProgressBar) findViewById(R.id.twitter_content_progressbar);
 		// The channel header is a list row, so list positions and totalItemCount include it
 		// alongside the posts.
-		listView.addHeaderView(list_header);
+		listView.getRefreshableView().addHeaderView(list_header);
 		infoContainer = list_header
 				.findViewById(R.id.twitter_info_layout);
 		videoListingAdaptor = new VideoListingAdaptor();
@@ -463,7 +463,7 @@ public class VineFragment extends GenericFragment implements SocialInfoListener,
 				loading = true;
 				// Always true after the increment, since pages start at 1.
 				if (currentPage > 1) {
-					listView.addFooterView(footerView);
+					listView.getRefreshableView().addFooterView(footerView);
 				}
 				// Next-page requests pass no access key.
 				VideoSDK.getInstance(baseActivity).getSocialContentList(
@@ -603,7 +603,7 @@ public class VineFragment extends GenericFragment implements SocialInfoListener,
 			loading = false;
 			// The footer was added only for pages after the first, so it is removed only then.
 			if (currentPage != 1) {
-				listView.removeFooterView(footerView);
+				listView.getRefreshableView().removeFooterView(footerView);
 			}
 			updateChannelName();
 			baseActivity.updateMenu();

@@ -1,0 +1,111 @@
+package com.ralvavan.familyfeud;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Runs the app under Robolectric against the stand-in server (stubs/server), which it starts when
+ * it is not running yet. The player of this host plays any stream for ten seconds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    private static Process server;
+    private long logMark;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (listening()) {
+            return;
+        }
+        File log = new File(System.getProperty("stub.log"));
+        server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", System.getProperty("java.class.path"),
+                "stubserver.StubServer", System.getProperty("stub.keystore"), System.getProperty("stub.data"), log.getPath())
+                .redirectErrorStream(true).redirectOutput(new File(log.getParentFile(), "stub-server.out")).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> server.destroy()));
+        for (int i = 0; i < 200 && !listening(); i++) {
+            Thread.sleep(50);
+        }
+    }
+
+    private static boolean listening() {
+        try (Socket socket = new Socket("127.0.0.1", 443)) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    protected AppTest() {
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(10000, 0);
+            }
+        });
+        logMark = new File(System.getProperty("stub.log")).length();
+    }
+
+    /** Clears the app's process-wide singletons, which outlive one test's application. */
+    @After
+    public void resetSingletons() throws Exception {
+        for (String name : new String[] {"com.solrovia.sdk.VideoSDK", "com.solrovia.twitter.TwitterApplication", "com.solrovia.tumblr.TumblrApplication",
+                "com.dalmevex.common.FaceBook.FacebookSingleton", "com.dalmevex.anymote.client.AnymoteClientService"}) {
+            Field field = Class.forName(name).getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    /** Runs the main looper until the condition holds, while the app's background tasks finish. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(30);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The requests the stand-in server got since this test began. */
+    protected List<String> requests() throws Exception {
+        List<String> lines = new ArrayList<>();
+        byte[] all = Files.readAllBytes(new File(System.getProperty("stub.log")).toPath());
+        for (String line : new String(all, (int) logMark, (int) (all.length - logMark), "UTF-8").split("\n")) {
+            if (!line.isEmpty()) {
+                lines.add(line);
+            }
+        }
+        return lines;
+    }
+
+    /** Starts the app as the launcher does and waits until the splash has handed over. */
+    protected Start launch() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<Start> controller = Robolectric.buildActivity(Start.class, intent).setup();
+        final Start start = controller.get();
+        waitFor(() -> start.groups != null);
+        return start;
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Plain stand-in for the GCM client library's receiver: it hands each push intent to the app's
+ * GCMIntentService.
+ */
+package com.google.android.gcm;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class GCMBroadcastReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        context.startService(new Intent(intent).setClassName(context, context.getPackageName() + ".GCMIntentService"));
+    }
+}

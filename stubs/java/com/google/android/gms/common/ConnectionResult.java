@@ -1,0 +1,8 @@
+/*
+ * Plain stand-in for Google Play services' connection result codes.
+ */
+package com.google.android.gms.common;
+
+public class ConnectionResult {
+    public static final int SUCCESS = 0;
+}

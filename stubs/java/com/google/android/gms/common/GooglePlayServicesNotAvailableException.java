@@ -1,0 +1,7 @@
+/*
+ * Plain stand-in for a Google Play services exception.
+ */
+package com.google.android.gms.common;
+
+public class GooglePlayServicesNotAvailableException extends Exception {
+}

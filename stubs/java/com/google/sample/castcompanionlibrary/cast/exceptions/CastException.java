@@ -1,0 +1,7 @@
+/*
+ * Plain stand-in for a Cast Companion Library exception.
+ */
+package com.google.sample.castcompanionlibrary.cast.exceptions;
+
+public class CastException extends Exception {
+}

@@ -268,7 +268,6 @@ public class Start extends BaseActivity implements View.OnClickListener, ClientL
 
 	private void initAPP(Intent intent) {
 		FragmentTransaction t = this.getSupportFragmentManager().beginTransaction();
-		t.replace(R.id.menu_frame, menuFragment);
 		t.commit();
 		this.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, splashFragment).commit();
 	}
@@ -785,7 +784,6 @@ public class Start extends BaseActivity implements View.OnClickListener, ClientL
 		FragmentTransaction t = this.getSupportFragmentManager().beginTransaction();
 		t.detach(menuFragment);
 		t.attach(menuFragment);
-		t.replace(R.id.menu_frame, menuFragment);
 		t.commitAllowingStateLoss();
 	}
 
@@ -1168,7 +1166,6 @@ public class Start extends BaseActivity implements View.OnClickListener, ClientL
 		FragmentTransaction t = this.getSupportFragmentManager().beginTransaction();
 		t.detach(menuFragment);
 		t.attach(menuFragment);
-		t.replace(R.id.menu_frame, menuFragment);
 		t.commitAllowingStateLoss();
 		if (this.getSupportFragmentManager().findFragmentById(R.id.content_frame) == watchLater) {
 			watchLater.refresh();

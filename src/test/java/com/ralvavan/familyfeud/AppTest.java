@@ -134,6 +134,16 @@ public abstract class AppTest {
         return null;
     }
 
+    /** Signs in through the login dialog on screen, as a user types it. */
+    protected static void signIn(String email, String password) throws Exception {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.email)).setText(email);
+        TextView field = (TextView) dialog.findViewById(R.id.password);
+        field.setText(password);
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO);
+        waitFor(() -> com.solrovia.sdk.VideoSDK.getInstance(dialog.getContext()).isLogin());
+    }
+
     /** Starts the app as the launcher does and waits until the splash has handed over. */
     protected Start launch() throws Exception {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

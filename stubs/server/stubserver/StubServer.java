@@ -91,6 +91,11 @@ public class StubServer implements HttpHandler {
         for (JsonElement user : app.getAsJsonArray("users")) {
             users.put(str(user, "email"), user.getAsJsonObject());
         }
+        for (Map.Entry<String, JsonElement> seeded : videoData.getAsJsonObject("comments").entrySet()) {
+            for (JsonElement comment : seeded.getValue().getAsJsonArray()) {
+                comments(seeded.getKey()).add(comment.getAsJsonObject());
+            }
+        }
     }
 
     private static JsonObject read(String dir, String name) throws IOException {

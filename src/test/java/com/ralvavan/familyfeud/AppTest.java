@@ -91,6 +91,10 @@ public abstract class AppTest {
         throw new AssertionError("timed out");
     }
 
+    protected static void shadowOfLooperIdle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The requests the stand-in server got since this test began. */
     protected List<String> requests() throws Exception {
         List<String> lines = new ArrayList<>();
@@ -109,7 +113,11 @@ public abstract class AppTest {
 
     /** Clicks the shown view that has the given text. */
     protected static void click(android.app.Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        click(activity.getWindow().getDecorView(), text);
+    }
+
+    protected static void click(View root, String text) {
+        View view = find(root, text);
         if (view == null) {
             throw new AssertionError("no view shows " + text);
         }
@@ -132,6 +140,33 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    protected static View findType(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findType(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps a video's picture in the channel list and opens the screen that asks for. */
+    protected static VideoDetail openVideo(Start start, String title) throws Exception {
+        waitFor(() -> find(start.findViewById(R.id.video_listing_list), title) != null);
+        View row = find(start.findViewById(R.id.video_listing_list), title);
+        while (!(row instanceof com.dalmevex.view.ListVideoView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.video_listing_item_image).performClick();
+        Intent intent = shadowOf(start).getNextStartedActivity();
+        return Robolectric.buildActivity(VideoDetail.class, intent).setup().get();
     }
 
     /** Signs in through the login dialog on screen, as a user types it. */

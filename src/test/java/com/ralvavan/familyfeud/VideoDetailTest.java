@@ -1,0 +1,53 @@
+package com.ralvavan.familyfeud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowVideoView;
+
+
+public class VideoDetailTest extends AppTest {
+
+    private static ShadowVideoView player(VideoDetail detail) {
+        return (ShadowVideoView) shadowOf((VideoView) findType(detail.getWindow().getDecorView(), VideoView.class));
+    }
+
+    private static String stream(VideoDetail detail) {
+        return player(detail).getVideoURIString();
+    }
+
+    @Test
+    public void aVideoFromAChannelPlaysItsResolvedStreamAndIsTracked() throws Exception {
+        VideoDetail detail = openVideo(launch(), "Fast Money #33");
+        waitFor(() -> "https://media.videoapi.example/stream/vimeo/r1033.mp4".equals(stream(detail)));
+        player(detail).getOnPreparedListener().onPrepared(null);
+        waitFor(() -> requests().toString().contains("/analytics/metric/video/play/"));
+        assertTrue(requests().toString().contains("/urlapi/fetchURL?type=VIMEO"));
+        assertEquals("Fast Money #33", ((TextView) detail.findViewById(R.id.video_title)).getText().toString());
+    }
+
+    @Test
+    public void theNextVideoOfTheListPlaysWhenOneEnds() throws Exception {
+        VideoDetail detail = openVideo(launch(), "Big Win #35");
+        waitFor(() -> "https://media.videoapi.example/mrss/1035.mp4".equals(stream(detail)));
+        player(detail).getOnCompletionListener().onCompletion(null);
+        waitFor(() -> "Top Answer #34".equals(((TextView) detail.findViewById(R.id.video_title)).getText().toString()));
+        waitFor(() -> "https://media.videoapi.example/stream/dailymotion/r1034.mp4".equals(stream(detail)));
+    }
+
+    @Test
+    public void sharingByEmailSendsTheTitleAndShareLink() throws Exception {
+        VideoDetail detail = openVideo(launch(), "Big Win #35");
+        detail.findViewById(R.id.share_heador).performClick();
+        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Email");
+        Intent chooser = shadowOf(detail).getNextStartedActivity();
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Big Win #35 - https://client.videoapi.example/v/1035", mail.getStringExtra(Intent.EXTRA_TEXT));
+    }
+}

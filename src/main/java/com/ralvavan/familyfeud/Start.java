@@ -79,6 +79,7 @@ import com.dalmevex.anymote.client.DeviceSelectListener;
 import com.dalmevex.anymote.client.InputListener;
 import com.dalmevex.anymote.client.PinListener;
 import com.dalmevex.anymote.connection.TvDevice;
+import com.dalmevex.cache.VideoCache;
 import com.dalmevex.common.AndroidUtils;
 import com.dalmevex.common.FaceBook.FacebookInfo;
 import com.dalmevex.common.FaceBook.FacebookSingleton;
@@ -791,6 +792,7 @@ public class Start extends BaseActivity implements View.OnClickListener, ClientL
 	protected void onResume() {
 		super.onResume();
 		Log.e("Note", "onResume");
+		videoPlayed = VideoCache.videoPlayedCount;
 		handleSocialSingletons();
 		startBroadcast();
 		this.uiHelper.onResume();

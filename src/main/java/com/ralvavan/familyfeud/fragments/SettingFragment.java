@@ -76,9 +76,9 @@ public class SettingFragment extends GenericFragment implements FacebookListner,
 
 	@Override
 	public void refresh() {
-		// The toggle is redrawn from the stored AUTOPLAY flag on every refresh, so a missing key
-		// reads as off.
-		if(prefs.getBoolean("AUTOPLAY", false))
+		// The toggle is redrawn from the stored AUTOPLAY flag on every refresh; a missing key
+		// reads as on, as in VideoDetail.
+		if(prefs.getBoolean("AUTOPLAY", true))
 		{
 			auto_play.setChecked(true);
 		}
@@ -374,7 +374,7 @@ public class SettingFragment extends GenericFragment implements FacebookListner,
 		case R.id.setting_autoplay_toggle:
 			// The new state is the inverse of the stored flag, not of the button, so a tap always
 			// flips the saved value.
-			if(prefs.getBoolean("AUTOPLAY", false))
+			if(prefs.getBoolean("AUTOPLAY", true))
 			{
 				AndroidUtils.showNotification("Continuous play OFF", baseActivity);
 				updateAutoplay(false);

@@ -169,6 +169,19 @@ public abstract class AppTest {
         return Robolectric.buildActivity(VideoDetail.class, intent).setup().get();
     }
 
+    /** What a browser shown the sign-in page on screen would be sent to: the page's redirect. */
+    protected static String signInRedirect() throws Exception {
+        android.webkit.WebView page = (android.webkit.WebView) findType(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                android.webkit.WebView.class);
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        return connection.getHeaderField("Location");
+    }
+
+    protected static android.webkit.WebView signInPage() {
+        return (android.webkit.WebView) findType(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.webkit.WebView.class);
+    }
+
     /** Signs in through the login dialog on screen, as a user types it. */
     protected static void signIn(String email, String password) throws Exception {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();

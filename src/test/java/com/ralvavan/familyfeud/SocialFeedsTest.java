@@ -1,0 +1,88 @@
+package com.ralvavan.familyfeud;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class SocialFeedsTest extends AppTest {
+
+    private static View feed(Start start, String name, String firstPost) throws Exception {
+        start.toggle();
+        click(start, name);
+        waitFor(() -> find(start.findViewById(R.id.video_listing_list), firstPost) != null);
+        View row = find(start.findViewById(R.id.video_listing_list), firstPost);
+        while (!(row.getParent() instanceof android.widget.ListView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    private static void confirmLogin() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOfLooperIdle();
+    }
+
+    @Test
+    public void eachFeedListsItsPostsFromTheServer() throws Exception {
+        Start start = launch();
+        feed(start, "Twitter", "Tweet 1 from the set #FamilyFeud");
+        feed(start, "Facebook", "Facebook post 1");
+        feed(start, "Instagram", "Photo 1");
+        feed(start, "Tumblr", "Tumblr post 1");
+        feed(start, "Vine", "Vine 1");
+    }
+
+    @Test
+    public void aRetweetReachesTwitterAfterSignIn() throws Exception {
+        Start start = launch();
+        feed(start, "Twitter", "Tweet 1 from the set #FamilyFeud").findViewById(R.id.social_tweet_retweet).performClick();
+        confirmLogin();
+        waitFor(() -> signInPage() != null && shadowOf(signInPage()).getLastLoadedUrl() != null);
+        WebView page = signInPage();
+        shadowOf(page).getWebViewClient().onPageStarted(page, signInRedirect(), null);
+        waitFor(() -> requests().toString().contains("POST api.twitter.com/1.1/statuses/retweet/8800.json"));
+        assertTrue(start.twitterApplication.isLoggedIn());
+    }
+
+    @Test
+    public void aTumblrLikeReachesTumblrAfterSignIn() throws Exception {
+        Start start = launch();
+        feed(start, "Tumblr", "Tumblr post 1").findViewById(R.id.facebook_action_like).performClick();
+        confirmLogin();
+        waitFor(() -> signInPage() != null && shadowOf(signInPage()).getLastLoadedUrl() != null);
+        WebView page = signInPage();
+        shadowOf(page).getWebViewClient().onPageStarted(page, signInRedirect(), null);
+        waitFor(() -> requests().toString().contains("POST api.tumblr.com/v2/user/like [id=5500&reblog_key=rk0]"));
+    }
+
+    @Test
+    public void anInstagramLikeReachesInstagramAfterSignIn() throws Exception {
+        Start start = launch();
+        feed(start, "Instagram", "Photo 1").findViewById(R.id.facebook_action_like_image).performClick();
+        waitFor(() -> signInPage() != null && shadowOf(signInPage()).getLastLoadedUrl() != null);
+        WebView page = signInPage();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, signInRedirect());
+        waitFor(() -> requests().stream().anyMatch(r -> r.startsWith("POST api.instagram.com/v1/media/6600/likes")));
+    }
+
+    @Test
+    public void aVineLikeReachesTheVineServiceAfterSignIn() throws Exception {
+        Start start = launch();
+        feed(start, "Vine", "Vine 1").findViewById(R.id.facebook_action_like_image).performClick();
+        confirmLogin();
+        AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
+        ((TextView) login.findViewById(R.id.vine_user_name)).setText("vine@example.com");
+        TextView password = (TextView) login.findViewById(R.id.vine_user_password);
+        password.setText("secret1");
+        password.onEditorAction(EditorInfo.IME_ACTION_GO);
+        waitFor(() -> requests().stream().anyMatch(r -> r.contains("/vineService/vineLike?userKey=vk-7001") && r.contains("postId=4400")));
+    }
+}

@@ -1067,7 +1067,7 @@ public class StubServer implements HttpHandler {
         if (req.p("access_token") == null || req.p("access_token").isEmpty()) {
             return json(400, obj("error", obj("message", "An active access token must be used", "type", "OAuthException", "code", 2500)));
         }
-        if (req.path.equals("/me")) {
+        if (req.path.endsWith("/me")) {
             return json(networks.getAsJsonObject("facebook").get("me"));
         }
         return json(obj("success", true));

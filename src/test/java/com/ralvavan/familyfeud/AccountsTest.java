@@ -13,7 +13,13 @@ import android.widget.TextView;
 import com.ralvavan.familyfeud.fragments.UpdateFragment;
 import com.solrovia.sdk.VideoSDK;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +74,42 @@ public class AccountsTest extends AppTest {
         waitFor(() -> "Updated successfully !!".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> "Carlos".equals(((TextView) start.findViewById(R.id.profile)).getText().toString()));
         assertTrue(requests().get(requests().size() - 1).contains("/user/get?"));
+    }
+
+    /**
+     * Android's HttpURLConnection ignores the SDK's chunked streaming mode on a GET; the JVM's,
+     * which the host runs, would then demand a request body, so here the SDK's connection is
+     * opened without it.
+     */
+    @Implements(className = "com.facebook.Request", isInAndroidSdk = false)
+    public static class AndroidConnectionRequest {
+        @Implementation
+        protected static HttpURLConnection createConnection(URL url) throws IOException {
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setRequestProperty("User-Agent", "FBAndroidSDK");
+            return connection;
+        }
+    }
+
+    @Test
+    @Config(shadows = AndroidConnectionRequest.class, instrumentedPackages = "com.facebook")
+    public void facebookSignInGoesToTheSdkAndOnFromItsResult() throws Exception {
+        Start start = launch();
+        com.ralvavan.familyfeud.dialog.LoginDialog dialog = (com.ralvavan.familyfeud.dialog.LoginDialog) ShadowDialog.getLatestDialog();
+        click(dialog.getWindow().getDecorView(), "Sign in with Facebook");
+        org.robolectric.shadows.ShadowActivity.IntentForResult sdk = org.robolectric.Shadows.shadowOf(start).getNextStartedActivityForResult();
+        assertEquals("com.facebook.LoginActivity", sdk.intent.getComponent().getClassName());
+        // What the SDK's LoginActivity hands back once Facebook grants a token.
+        java.lang.reflect.Method tokenResult = Class.forName("com.facebook.AuthorizationClient$Result")
+                .getDeclaredMethod("createTokenResult", Class.forName("com.facebook.AuthorizationClient$AuthorizationRequest"), com.facebook.AccessToken.class);
+        tokenResult.setAccessible(true);
+        com.facebook.AccessToken token = com.facebook.AccessToken.createFromExistingAccessToken("fb-token-1", null, null,
+                com.facebook.AccessTokenSource.FACEBOOK_APPLICATION_WEB, java.util.Arrays.asList("email"));
+        start.onActivityResult(sdk.requestCode, android.app.Activity.RESULT_OK,
+                new android.content.Intent().putExtra("com.facebook.LoginActivity:Result", (java.io.Serializable) tokenResult.invoke(null, null, token)));
+        waitFor(() -> VideoSDK.getInstance(start).isLogin());
+        assertEquals("Fay", VideoSDK.getInstance(start).getName());
+        assertTrue(requests().toString().contains("GET graph.facebook.com/me?"));
     }
 
     @Test

@@ -175,11 +175,11 @@ public static FacebookSingleton getInstance(int appId,Context context) {
 					public void onCompleted(GraphUser user, Response response) {
 						if (user != null) {
 							graphUser = user;
+							// Copies the session token into the older Facebook client that
+							// postMessageOnWall and getInfo use, and the listener's task too.
+							setAccessToken();
 							// The listener must be set before login, otherwise this throws.
 							facebookListner.onSuccesslogin();
-							// Copies the session token into the older Facebook client that
-							// postMessageOnWall and getInfo use.
-							setAccessToken();
 							SessionEvents.onLoginSuccess();
 						}
 					}
@@ -198,6 +198,7 @@ public static FacebookSingleton getInstance(int appId,Context context) {
 
 	private void setAccessToken() {
 		facebook.setAccessToken(Session.getActiveSession().getAccessToken());
+		facebook.setAccessExpires(Session.getActiveSession().getExpirationDate().getTime());
 	}
 	
 	

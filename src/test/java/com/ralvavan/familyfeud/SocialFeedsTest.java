@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class SocialFeedsTest extends AppTest {
 
-    private static View feed(Start start, String name, String firstPost) throws Exception {
+    static View feed(Start start, String name, String firstPost) throws Exception {
         start.toggle();
         click(start, name);
         waitFor(() -> find(start.findViewById(R.id.video_listing_list), firstPost) != null);
@@ -25,7 +25,7 @@ public class SocialFeedsTest extends AppTest {
         return row;
     }
 
-    private static void confirmLogin() {
+    static void confirmLogin() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOfLooperIdle();
     }

@@ -1,0 +1,83 @@
+package com.ralvavan.familyfeud;
+
+import static com.ralvavan.familyfeud.SocialFeedsTest.confirmLogin;
+import static com.ralvavan.familyfeud.SocialFeedsTest.feed;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.VideoView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowVideoView;
+
+public class SocialPostsTest extends AppTest {
+
+    private static <T extends Activity> T opened(Start start, Class<T> type) {
+        Intent intent = shadowOf(start).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void shows(Activity activity, String text) throws Exception {
+        waitFor(() -> find(activity.getWindow().getDecorView(), text) != null);
+    }
+
+    /** The row of the feed on screen that shows the text, scrolled to. */
+    private static View row(Start start, int position, String text) throws Exception {
+        ListView list = (ListView) findType(start.findViewById(R.id.video_listing_list), ListView.class);
+        list.setSelection(position);
+        waitFor(() -> find(list, text) != null);
+        View row = find(list, text);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    @Test
+    public void facebookInstagramAndTumblrPostsOpenWithTheirCommentsOrNotes() throws Exception {
+        Start start = launch();
+        feed(start, "Facebook", "Facebook post 1").findViewById(R.id.social_listing_item_comments).performClick();
+        shows(opened(start, FacebookDetail.class), "Love this show");
+        feed(start, "Instagram", "Photo 1").findViewById(R.id.social_listing_item_like_comments_more_image).performClick();
+        shows(opened(start, InstagramDetail.class), "Great shot");
+        feed(start, "Tumblr", "Tumblr post 1").findViewById(R.id.social_listing_item_like).performClick();
+        shows(opened(start, TumblrDetail.class), "feudfan reblogged this");
+    }
+
+    @Test
+    public void aTweetOpensAfterTwitterSignIn() throws Exception {
+        Start start = launch();
+        feed(start, "Twitter", "Tweet 1 from the set #FamilyFeud").findViewById(R.id.social_listing_item_desc).performClick();
+        confirmLogin();
+        waitFor(() -> signInPage() != null && shadowOf(signInPage()).getLastLoadedUrl() != null);
+        WebView page = signInPage();
+        shadowOf(page).getWebViewClient().onPageStarted(page, signInRedirect(), null);
+        waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
+        shows(opened(start, TwitterDetail.class), "Tweet 1 from the set #FamilyFeud");
+    }
+
+    @Test
+    public void aPostsPictureAndVideosOpenInTheirViewers() throws Exception {
+        Start start = launch();
+        feed(start, "Facebook", "Facebook post 1").findViewById(R.id.social_listing_item_media).performClick();
+        ImageDetail image = opened(start, ImageDetail.class);
+        waitFor(() -> image.findViewById(R.id.progress_bar_image).getVisibility() == View.GONE);
+        assertEquals(true, ((ImageView) image.findViewById(R.id.iv_photo)).getDrawable() != null);
+
+        row(start, 5, "Facebook video 1").findViewById(R.id.social_listing_item_media).performClick();
+        shows(opened(start, YouTubeDetail.class), "Family Feud Highlights");
+
+        row(start, 6, "Facebook video 2").findViewById(R.id.social_listing_item_media).performClick();
+        ShadowVideoView player = shadowOf((VideoView) opened(start, VideoPlayer.class).findViewById(R.id.video_player_videoview));
+        assertEquals("https://media.videoapi.example/facebook/7706.mp4", player.getVideoURIString());
+        assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+    }
+}

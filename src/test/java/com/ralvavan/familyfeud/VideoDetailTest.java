@@ -42,6 +42,20 @@ public class VideoDetailTest extends AppTest {
     }
 
     @Test
+    public void withNativeYouTubeOnAYouTubeVideoPlaysInTheYouTubePlayer() throws Exception {
+        com.solrovia.sdk.VideoSDK.getInstance(org.robolectric.RuntimeEnvironment.getApplication(), "ff-android-7c41e2a9", "1208", "2", false);
+        Start start = launch();
+        start.toggle();
+        click(start, "Fast Money");
+        waitFor(() -> start.findViewById(R.id.video_listing_list) != null
+                && ((android.widget.ListView) findType(start.findViewById(R.id.video_listing_list), android.widget.ListView.class)).getCount() > 5);
+        ((android.widget.ListView) findType(start.findViewById(R.id.video_listing_list), android.widget.ListView.class)).setSelection(4);
+        VideoDetail detail = openVideo(start, "Steal #31");
+        waitFor(() -> find(detail.getWindow().getDecorView(), "YouTube r1031") != null);
+        assertTrue(requests().stream().noneMatch(r -> r.contains("/urlapi/")));
+    }
+
+    @Test
     public void sharingByEmailSendsTheTitleAndShareLink() throws Exception {
         VideoDetail detail = openVideo(launch(), "Big Win #35");
         detail.findViewById(R.id.share_heador).performClick();

@@ -25,9 +25,17 @@ public class SocialFeedsTest extends AppTest {
         return row;
     }
 
-    static void confirmLogin() {
+    private static void confirmLogin() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOfLooperIdle();
+    }
+
+    /** Confirms the sign-in prompt and lets the network's sign-in page come back with its redirect. */
+    static void approveSignIn() throws Exception {
+        confirmLogin();
+        waitFor(() -> signInPage() != null && shadowOf(signInPage()).getLastLoadedUrl() != null);
+        WebView page = signInPage();
+        shadowOf(page).getWebViewClient().onPageStarted(page, signInRedirect(), null);
     }
 
     @Test
@@ -44,10 +52,7 @@ public class SocialFeedsTest extends AppTest {
     public void aRetweetReachesTwitterAfterSignIn() throws Exception {
         Start start = launch();
         feed(start, "Twitter", "Tweet 1 from the set #FamilyFeud").findViewById(R.id.social_tweet_retweet).performClick();
-        confirmLogin();
-        waitFor(() -> signInPage() != null && shadowOf(signInPage()).getLastLoadedUrl() != null);
-        WebView page = signInPage();
-        shadowOf(page).getWebViewClient().onPageStarted(page, signInRedirect(), null);
+        approveSignIn();
         waitFor(() -> requests().toString().contains("POST api.twitter.com/1.1/statuses/retweet/8800.json"));
         assertTrue(start.twitterApplication.isLoggedIn());
     }
@@ -56,10 +61,7 @@ public class SocialFeedsTest extends AppTest {
     public void aTumblrLikeReachesTumblrAfterSignIn() throws Exception {
         Start start = launch();
         feed(start, "Tumblr", "Tumblr post 1").findViewById(R.id.facebook_action_like).performClick();
-        confirmLogin();
-        waitFor(() -> signInPage() != null && shadowOf(signInPage()).getLastLoadedUrl() != null);
-        WebView page = signInPage();
-        shadowOf(page).getWebViewClient().onPageStarted(page, signInRedirect(), null);
+        approveSignIn();
         waitFor(() -> requests().toString().contains("POST api.tumblr.com/v2/user/like [id=5500&reblog_key=rk0]"));
     }
 

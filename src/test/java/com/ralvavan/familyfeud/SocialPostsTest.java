@@ -1,6 +1,6 @@
 package com.ralvavan.familyfeud;
 
-import static com.ralvavan.familyfeud.SocialFeedsTest.confirmLogin;
+import static com.ralvavan.familyfeud.SocialFeedsTest.approveSignIn;
 import static com.ralvavan.familyfeud.SocialFeedsTest.feed;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.VideoView;
@@ -56,10 +55,7 @@ public class SocialPostsTest extends AppTest {
     public void aTweetOpensAfterTwitterSignIn() throws Exception {
         Start start = launch();
         feed(start, "Twitter", "Tweet 1 from the set #FamilyFeud").findViewById(R.id.social_listing_item_desc).performClick();
-        confirmLogin();
-        waitFor(() -> signInPage() != null && shadowOf(signInPage()).getLastLoadedUrl() != null);
-        WebView page = signInPage();
-        shadowOf(page).getWebViewClient().onPageStarted(page, signInRedirect(), null);
+        approveSignIn();
         waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
         shows(opened(start, TwitterDetail.class), "Tweet 1 from the set #FamilyFeud");
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class SocialFeedsTest extends AppTest {
 
@@ -55,6 +56,7 @@ public class SocialFeedsTest extends AppTest {
         approveSignIn();
         waitFor(() -> requests().toString().contains("POST api.twitter.com/1.1/statuses/retweet/8800.json"));
         assertTrue(start.twitterApplication.isLoggedIn());
+        waitFor(() -> "Success!!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -63,6 +65,7 @@ public class SocialFeedsTest extends AppTest {
         feed(start, "Tumblr", "Tumblr post 1").findViewById(R.id.facebook_action_like).performClick();
         approveSignIn();
         waitFor(() -> requests().toString().contains("POST api.tumblr.com/v2/user/like [id=5500&reblog_key=rk0]"));
+        waitFor(() -> "Liked!!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -73,6 +76,7 @@ public class SocialFeedsTest extends AppTest {
         WebView page = signInPage();
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, signInRedirect());
         waitFor(() -> requests().stream().anyMatch(r -> r.startsWith("POST api.instagram.com/v1/media/6600/likes")));
+        waitFor(() -> "Liked!!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -86,5 +90,6 @@ public class SocialFeedsTest extends AppTest {
         password.setText("secret1");
         password.onEditorAction(EditorInfo.IME_ACTION_GO);
         waitFor(() -> requests().stream().anyMatch(r -> r.contains("/vineService/vineLike?userKey=vk-7001") && r.contains("postId=4400")));
+        waitFor(() -> "Liked!!".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

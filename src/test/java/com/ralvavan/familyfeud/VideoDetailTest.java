@@ -64,4 +64,17 @@ public class VideoDetailTest extends AppTest {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Big Win #35 - https://client.videoapi.example/v/1035", mail.getStringExtra(Intent.EXTRA_TEXT));
     }
+
+    @Test
+    public void sharingToTwitterTweetsAfterSignInAndIsTracked() throws Exception {
+        VideoDetail detail = openVideo(launch(), "Big Win #35");
+        detail.findViewById(R.id.share_heador).performClick();
+        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Twitter");
+        waitFor(() -> signInPage() != null && shadowOf(signInPage()).getLastLoadedUrl() != null);
+        android.webkit.WebView page = signInPage();
+        shadowOf(page).getWebViewClient().onPageStarted(page, signInRedirect(), null);
+        waitFor(() -> "Tweet sent successfully!!".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(requests().stream().anyMatch(r -> r.startsWith("POST api.twitter.com/1.1/statuses/update.json") && r.contains("status=Big%20Win%20%2335")));
+        waitFor(() -> requests().toString().contains("/analytics/metric/share?") && requests().toString().contains("share_to=TWITTER&i=1035"));
+    }
 }

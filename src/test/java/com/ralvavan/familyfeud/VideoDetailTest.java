@@ -30,6 +30,7 @@ public class VideoDetailTest extends AppTest {
         waitFor(() -> requests().toString().contains("/analytics/metric/video/play/"));
         assertTrue(requests().toString().contains("/urlapi/fetchURL?type=VIMEO"));
         assertEquals("Fast Money #33", ((TextView) detail.findViewById(R.id.video_title)).getText().toString());
+        assertTrue(find(detail.findViewById(R.id.ad_view), "Ad banner-unit-1") != null);
     }
 
     @Test

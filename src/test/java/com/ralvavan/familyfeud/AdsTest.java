@@ -33,18 +33,6 @@ public class AdsTest extends AppTest {
         return player;
     }
 
-    /** Taps a video in the channel list and returns what that starts. */
-    private static Intent tapVideo(Start start, String title) throws Exception {
-        waitFor(() -> find(start.findViewById(R.id.video_listing_list), title) != null);
-        View row = find(start.findViewById(R.id.video_listing_list), title);
-        while (!(row instanceof com.dalmevex.view.ListVideoView)) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.video_listing_item_image).performClick();
-        waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
-        return shadowOf(start).getNextStartedActivity();
-    }
-
     @Test
     public void aDueInterstitialIsFetchedShownAndThenTheVideoOpens() throws Exception {
         Start start = launch();

@@ -157,16 +157,21 @@ public abstract class AppTest {
         return null;
     }
 
-    /** Taps a video's picture in the channel list and opens the screen that asks for. */
-    protected static VideoDetail openVideo(Start start, String title) throws Exception {
+    /** Taps a video's picture in the channel list and returns what that starts. */
+    protected static Intent tapVideo(Start start, String title) throws Exception {
         waitFor(() -> find(start.findViewById(R.id.video_listing_list), title) != null);
         View row = find(start.findViewById(R.id.video_listing_list), title);
         while (!(row instanceof com.dalmevex.view.ListVideoView)) {
             row = (View) row.getParent();
         }
         row.findViewById(R.id.video_listing_item_image).performClick();
-        Intent intent = shadowOf(start).getNextStartedActivity();
-        return Robolectric.buildActivity(VideoDetail.class, intent).setup().get();
+        waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
+        return shadowOf(start).getNextStartedActivity();
+    }
+
+    /** Taps a video's picture in the channel list and opens the screen that asks for. */
+    protected static VideoDetail openVideo(Start start, String title) throws Exception {
+        return Robolectric.buildActivity(VideoDetail.class, tapVideo(start, title)).setup().get();
     }
 
     /** What a browser shown the sign-in page on screen would be sent to: the page's redirect. */

@@ -3,6 +3,7 @@ package com.ralvavan.familyfeud;
 import static com.ralvavan.familyfeud.SocialFeedsTest.approveSignIn;
 import static com.ralvavan.familyfeud.SocialFeedsTest.feed;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -66,7 +67,7 @@ public class SocialPostsTest extends AppTest {
         feed(start, "Facebook", "Facebook post 1").findViewById(R.id.social_listing_item_media).performClick();
         ImageDetail image = opened(start, ImageDetail.class);
         waitFor(() -> image.findViewById(R.id.progress_bar_image).getVisibility() == View.GONE);
-        assertEquals(true, ((ImageView) image.findViewById(R.id.iv_photo)).getDrawable() != null);
+        assertNotNull(((ImageView) image.findViewById(R.id.iv_photo)).getDrawable());
 
         row(start, 5, "Facebook video 1").findViewById(R.id.social_listing_item_media).performClick();
         shows(opened(start, YouTubeDetail.class), "Family Feud Highlights");

@@ -23,8 +23,10 @@ public class StartApp extends AppTest {
     public void start() throws Exception {
         Start start = launch();
         waitFor(() -> content(start) != null && !(content(start) instanceof com.ralvavan.familyfeud.fragments.SplashFragment));
-        for (int i = 0; i < 60; i++) {
-            waitFor(() -> true);
+        // The pictures load on background threads; they are given a second to arrive.
+        for (int i = 0; i < 30; i++) {
+            shadowOfLooperIdle();
+            Thread.sleep(30);
         }
         View screen = start.getWindow().getDecorView();
         print(screen);

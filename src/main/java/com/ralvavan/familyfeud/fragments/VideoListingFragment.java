@@ -71,12 +71,6 @@ public class VideoListingFragment extends GenericFragment implements AbsListView
 		emptyLayout_textview = (TextView) findViewById(R.id.video_listing_fragment_empty_text);
 		findViewById(R.id.header_toggle_search).setVisibility(View.GONE);
 		videoListingAdaptor = new VideoListingAdaptor();
-		PullToRefreshBase.OnRefreshListener<ListView> listRefresh = new PullToRefreshBase.OnRefreshListener<ListView>() {
-			@Override
-			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				loadFirstPage();
-			}
-		};
 		if (xLarge) {
 			gridView = (PullToRefreshGridView) findViewById(R.id.video_listing_list);
 			setColumns();
@@ -92,7 +86,12 @@ public class VideoListingFragment extends GenericFragment implements AbsListView
 			listView = (PullToRefreshListView) findViewById(R.id.video_listing_list);
 			listView.setAdapter(videoListingAdaptor);
 			listView.setOnScrollListener(this);
-			listView.setOnRefreshListener(listRefresh);
+			listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+				@Override
+				public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+					loadFirstPage();
+				}
+			});
 		}
 		loadColors();
 	}

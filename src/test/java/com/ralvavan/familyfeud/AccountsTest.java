@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -13,9 +20,13 @@ import android.widget.TextView;
 import com.ralvavan.familyfeud.fragments.UpdateFragment;
 import com.solrovia.sdk.VideoSDK;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -68,12 +79,21 @@ public class AccountsTest extends AppTest {
         start.toggle();
         start.findViewById(R.id.menu_profile).performClick();
         waitFor(() -> content(start) instanceof UpdateFragment && "carl@example.com".equals(((TextView) start.findViewById(R.id.email)).getText().toString()));
+        start.findViewById(R.id.user_thumb).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOfLooperIdle();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", png);
+        Uri picture = Uri.parse("content://media/external/images/media/7");
+        shadowOf(start.getContentResolver()).registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(start).receiveResult(shadowOf(start).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picture));
         ((EditText) start.findViewById(R.id.first_name_update)).setText("Carlos");
         start.findViewById(R.id.radioMale).performClick();
         start.findViewById(R.id.update_button).performClick();
         waitFor(() -> "Updated successfully !!".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> "Carlos".equals(((TextView) start.findViewById(R.id.profile)).getText().toString()));
-        assertTrue(requests().get(requests().size() - 1).contains("/user/get?"));
+        assertTrue(requests().stream().anyMatch(r -> r.contains("/user/updateWithImage?")));
+        waitFor(() -> requests().get(requests().size() - 1).contains("/user/thumb/"));
     }
 
     /**

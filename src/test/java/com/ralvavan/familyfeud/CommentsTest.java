@@ -39,6 +39,8 @@ public class CommentsTest extends AppTest {
 
         type(detail, "Great round");
         waitFor(() -> find(detail.findViewById(R.id.video_listing_list), "Great round") != null);
+        View text = find(detail.findViewById(R.id.video_listing_list), "Great round");
+        waitFor(() -> text.getWidth() > ((View) text.getParent().getParent()).getWidth() / 2);
         click(detail.findViewById(R.id.video_listing_list), "Delete");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> find(detail.findViewById(R.id.video_listing_list), "Great round") == null);

@@ -268,8 +268,6 @@ public class Start extends BaseActivity implements View.OnClickListener, ClientL
 	}
 
 	private void initAPP(Intent intent) {
-		FragmentTransaction t = this.getSupportFragmentManager().beginTransaction();
-		t.commit();
 		this.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, splashFragment).commit();
 	}
 

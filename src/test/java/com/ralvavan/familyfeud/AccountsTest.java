@@ -2,6 +2,7 @@ package com.ralvavan.familyfeud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -79,6 +81,7 @@ public class AccountsTest extends AppTest {
         start.toggle();
         start.findViewById(R.id.menu_profile).performClick();
         waitFor(() -> content(start) instanceof UpdateFragment && "carl@example.com".equals(((TextView) start.findViewById(R.id.email)).getText().toString()));
+        assertNotEquals(Color.WHITE, ((TextView) start.findViewById(R.id.radioMale)).getCurrentTextColor());
         start.findViewById(R.id.user_thumb).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOfLooperIdle();

@@ -521,7 +521,10 @@ public class StubServer implements HttpHandler {
         JsonArray page = page(posts, req.p("before") == null ? req.p("pn") : "1", req.p("limit"));
         JsonObject answer = obj("result", page);
         if (page.size() > 0) {
-            long min = Long.parseLong(str(page.get(page.size() - 1), "id"));
+            long min = Long.MAX_VALUE;
+            for (JsonElement post : page) {
+                min = Math.min(min, Long.parseLong(str(post, "id")));
+            }
             answer.addProperty("minId", String.valueOf(min));
             answer.addProperty("maxId", String.valueOf(min - 1));
         }

@@ -105,8 +105,8 @@ public class Signature {
 		if(signature != null) {
 			if(!searchString.equalsIgnoreCase("")) {
 				// "where" comes last in the URL, but it was signed in sorted key order; only the
-				// value text has to match.
-				buildUrl = buildUrl + request + "?api_key=" + api_key + "&expires=" + timeStamp + "&signature=" + signature + "&where=description=" + "'" + searchString +"'";
+				// value text has to match once the server decodes it.
+				buildUrl = buildUrl + request + "?api_key=" + api_key + "&expires=" + timeStamp + "&signature=" + signature + "&where=" + URLEncoder.encode("description='" + searchString + "'");
 			} else {
 				buildUrl = buildUrl + request + "?api_key=" + api_key + "&expires=" + timeStamp + "&signature=" + signature;
 			}

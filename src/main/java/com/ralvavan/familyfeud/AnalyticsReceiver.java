@@ -53,9 +53,8 @@ public class AnalyticsReceiver extends BroadcastReceiver {
 		    platform = URLEncoder.encode(AndroidUtils.getPlatform(context));
 	        String user = URLEncoder.encode(Build.MODEL +"_"+ Build.VERSION.SDK);
 	        
-			// Only the presence of extras is checked, so an intent with extras but no "referrer"
-			// makes decode throw, and the outer catch drops the report silently.
-			if (intent.getExtras() != null) {
+			// An intent without a "referrer" is reported as "None".
+			if (intent.getStringExtra("referrer") != null) {
 			    String referrer = URLDecoder.decode(intent.getStringExtra("referrer"));
 			    Log.i("AnalyticsReceiver",  referrer);
 			    // Decoded first for a readable log line, then re-encoded so it fits as one query

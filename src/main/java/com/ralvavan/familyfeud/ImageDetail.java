@@ -46,8 +46,7 @@ SocialMedia socialMedia = null;
 	    .build();
 	
 		PhotoView photoView = (PhotoView) findViewById(R.id.iv_photo);
-		// progressBar must be set before the listener runs, since all its callbacks except
-		// onLoadingFailed use it.
+		// progressBar must be set before the listener runs, since all its callbacks use it.
 		progressBar = (ProgressBar) findViewById(R.id.progress_bar_image);
 	
 		 ImageLoadingListener imageLoadingListener = new ImageLoadingListener() {
@@ -56,10 +55,9 @@ SocialMedia socialMedia = null;
 	                progressBar.setVisibility(View.VISIBLE);
 	            }
 	 
-	            // Failure leaves the progress bar in whatever state it was; only completion and
-	            // cancellation hide it.
 	            @Override
 	            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+	                progressBar.setVisibility(View.GONE);
 	            }
 	 
 	            @Override

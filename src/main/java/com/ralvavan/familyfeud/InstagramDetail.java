@@ -115,8 +115,8 @@ public class InstagramDetail extends FragmentActivity implements View.OnClickLis
 
 		@Override
 		public void onFail(String error) {
-			// A failed login leaves action_like disabled, because only
-			// InstagramMiscTask.onPostExecute turns it back on.
+			// The like tap disabled action_like; it is turned back on so the user can retry.
+			action_like.setEnabled(true);
 			AndroidUtils.showNotification("Login failed, please try again!!", instance);
 		}
 	};
@@ -135,11 +135,11 @@ public class InstagramDetail extends FragmentActivity implements View.OnClickLis
 			}
 		}
 		appInfo = VideoSDK.getInstance(this).getAppInfo();
-		// appInfo is dereferenced here before the null check further down, so that check only
-		// guards the later steps.
-		instagramSingleton = new InstagramSingleton(instance, appInfo.getInstagramShareInfo().getKey(), appInfo
-				.getInstagramShareInfo().getSecret(), InstagramSingleton.InstagramAction.none);
-		instagramSingleton.setListener(insAuthAuthenticationListener);
+		if (appInfo != null) {
+			instagramSingleton = new InstagramSingleton(instance, appInfo.getInstagramShareInfo().getKey(), appInfo
+					.getInstagramShareInfo().getSecret(), InstagramSingleton.InstagramAction.none);
+			instagramSingleton.setListener(insAuthAuthenticationListener);
+		}
 		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.loading).resetViewBeforeLoading(false)
 				.cacheInMemory(true).cacheOnDisc(true).resetViewBeforeLoading(false).displayer(new FadeInBitmapDisplayer(100)).build();
 		// Both the post and the app settings are needed to build the screen. Without either, the
@@ -326,7 +326,7 @@ public class InstagramDetail extends FragmentActivity implements View.OnClickLis
 			break;
 		case R.id.facebook_action_comment:
 			// Opens the post's source page in a browser instead of posting a comment in the app.
-			if (social.getMedia().get(0).getSourceURL() != null) {
+			if (!social.getMedia().isEmpty() && social.getMedia().get(0).getSourceURL() != null) {
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(social.getMedia().get(0).getSourceURL()));
 				startActivity(browserIntent);
 			}

@@ -120,8 +120,7 @@ public class RSSDetail extends FragmentActivity implements View.OnClickListener,
 				title.setText(content.getTitle());
 				webView.getSettings().setJavaScriptEnabled(true);
 				webView.getSettings().setBuiltInZoomControls(true);
-				webView.loadData(content.getContent(), "text/html; charset=UTF-8",
-						"UTF-8");
+				webView.loadDataWithBaseURL(null, content.getContent(), "text/html", "UTF-8", null);
 			} else {
 				finish();
 			}

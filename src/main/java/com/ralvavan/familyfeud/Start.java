@@ -898,6 +898,8 @@ public class Start extends BaseActivity implements View.OnClickListener, ClientL
 	public void showInterstitialAd() {
 		AdInterstitial adInterstitial = AndroidUtils.showInterestitalADTwitch(VideoSDK.getInstance(instance).getADConfig(), usrPref);
 		if (adInterstitial != null) {
+			// This ad opens no video afterwards, so a video kept from an earlier ad is dropped.
+			usrPref.edit().remove("video-id-temp").remove("video-id-temp-list").commit();
 			String site_id = adInterstitial.getId();
 			String bfio_app_id = adInterstitial.getAppId();
 			interstitial.requestInterstitial(bfio_app_id, site_id);

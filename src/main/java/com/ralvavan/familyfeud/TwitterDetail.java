@@ -297,6 +297,16 @@ public class TwitterDetail extends FragmentActivity implements View.OnClickListe
 				media.setVisibility(View.GONE);
 			}
 			break;
+		case R.id.social_listing_item_expand:
+			// A reply row's expand state lives on its Social item, so the adapter redraws from it.
+			for (Social s : replies) {
+				if (s.getId().equalsIgnoreCase((String) v.getTag())) {
+					s.setMediaVisible(!s.isMediaVisible());
+					break;
+				}
+			}
+			videoListingAdaptor.notifyDataSetChanged();
+			break;
 
 		case R.id.twitter_detail_fav:
 			// Disabled until the fav task finishes, so repeated taps cannot send overlapping
@@ -526,10 +536,11 @@ public class TwitterDetail extends FragmentActivity implements View.OnClickListe
 			} catch (TwitterException e) {
 
 				// Twitter code 187 means the status is a duplicate; 89 means the access token is
-				// invalid or expired. -1 is also treated as a login failure.
+				// invalid or expired. -1 is also treated as a login failure unless the network
+				// failed.
 				if (e.getErrorCode() == 187) {
 					booleanResponse.setError(new com.solrovia.api.Error(com.solrovia.api.Error.ErrorType.DUPLICATE_TWEET));
-				} else if (e.getErrorCode() == -1 || e.getErrorCode() == 89) {// 89 - expired login details
+				} else if (!e.isCausedByNetworkIssue() && (e.getErrorCode() == -1 || e.getErrorCode() == 89)) {// 89 - expired login details
 					booleanResponse.setError(new com.solrovia.api.Error(com.solrovia.api.Error.ErrorType.LOGIN));
 					// Clearing the token makes onPostExecute's LOGIN branch start a fresh
 					// authorisation.
@@ -593,6 +604,7 @@ public class TwitterDetail extends FragmentActivity implements View.OnClickListe
 				// The old replies are cleared before the request, so the list becomes empty while
 				// loading and stays empty on failure.
 				replies.clear();
+				videoListingAdaptor.notifyDataSetChanged();
 				twitter_detail_reply_progressbar.setVisibility(View.VISIBLE);
 				break;
 

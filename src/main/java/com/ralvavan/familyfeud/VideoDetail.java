@@ -383,6 +383,8 @@ public class VideoDetail extends FragmentActivity implements
 		uiHelper.onDestroy();
 		if (mAdView != null)
 			mAdView.destroy();
+		if (mCastManager != null)
+			mCastManager.removeVideoCastConsumer(mCastConsumer);
 	}
 
 	@Override
@@ -893,6 +895,7 @@ public class VideoDetail extends FragmentActivity implements
 			} else {
 
 				if (mCastManager != null && mCastManager.isConnected()) {
+					isCastDeviceConnected = true;
 					videoCastFragment = new VideoCastFragment();
 					getSupportFragmentManager()
 							.beginTransaction()

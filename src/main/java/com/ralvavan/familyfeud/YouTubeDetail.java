@@ -359,6 +359,8 @@ public class YouTubeDetail extends FragmentActivity implements View.OnClickListe
 	protected void onDestroy() {
 		super.onDestroy();
 		uiHelper.onDestroy();
+		if (mAdView != null)
+			mAdView.destroy();
 	}
 
 	/* (non-Javadoc)

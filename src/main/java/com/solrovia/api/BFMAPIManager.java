@@ -741,9 +741,11 @@ public class BFMAPIManager {
 	             public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
 	                     Date date = null;
 						try {
-							// SimpleDateFormat is not thread-safe. Calls that share this gson all
-							// go through this one df instance.
-							date = df.parse(json.getAsString());
+							// SimpleDateFormat is not thread-safe, so calls that share this gson
+							// take turns on the one df instance.
+							synchronized (df) {
+								date = df.parse(json.getAsString());
+							}
 						} catch (ParseException e) {
 						}
 	                     return date;

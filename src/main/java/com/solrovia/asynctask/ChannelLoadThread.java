@@ -45,7 +45,7 @@ public class ChannelLoadThread implements Callable<Boolean>
                         homeChannel.setHomeChannelEntity(new HomeChannelEntity(getSocialThumb(social), social.getTitle(), friendlyTime, social.getDescription()));
                     }
                 } catch (Exception e) {
-
+                    return false;
                 }
                 break;
             case CHANNEL: {
@@ -68,12 +68,11 @@ public class ChannelLoadThread implements Callable<Boolean>
                         homeChannel.setHomeChannelEntity(new HomeChannelEntity(rssContent.getThumbnail(), rssContent.getTitle(), friendlyTime, rssContent.getDescription()));
                     }
                 } catch (Exception e) {
-
+                    return false;
                 }
                 break;
         }
-        // Always true when no exception escapes, so success says nothing about whether an entity
-        // was set.
+        // A feed or RSS fetch that failed has already returned false.
         return true;
     }
 

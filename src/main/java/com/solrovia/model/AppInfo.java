@@ -104,11 +104,10 @@ public class AppInfo {
 	}
 
 	/**
-	 * Falls back to the app name, not a URL, when no ui block is present; callers may get a plain
-	 * name back.
+	 * Null when no ui block is present.
 	 */
 	public String getlogoImageUrl() {
-		return (ui != null) ? ui.getLogoImageUrl() : name;
+		return (ui != null) ? ui.getLogoImageUrl() : null;
 	}
 
 	/**

@@ -139,8 +139,7 @@ public class VideoEntity implements Serializable, Comparable<VideoEntity>
 			this.setLengthInSeconds(Integer.parseInt(length));
 		} catch (Exception e) {};
 
-		// The result is discarded, so the length field stays null after this constructor.
-		ParseUtil.getLength(length);
+		this.length = ParseUtil.getLength(length);
 
 		this.memed     = item.getMembed(); 
 

@@ -854,7 +854,7 @@ public class VideoSDK {
 						groupResponse.setHeaderThumb(thumb);
 					}
 
-					if (groupResponse.getHomeBanner().getStatus().equalsIgnoreCase("ENABLED")) {
+					if (groupResponse.getHomeBanner() != null && groupResponse.getHomeBanner().getStatus().equalsIgnoreCase("ENABLED")) {
 						// get 4 childs only
 						groupResponse.setHasBanner(true);
 						// With a banner enabled, only the first four children are kept and loaded.
@@ -1013,7 +1013,7 @@ public class VideoSDK {
 	}
 
 	public void searchRSSContent(RssFetchListener instance, Integer pn, Integer rpp, String query, Integer feed_id) {
-		String url = String.format(rss_content_search_url, uuid, pn, rpp, query, feed_id);
+		String url = String.format(rss_content_search_url, uuid, pn, rpp, Utils.encodeCustom(query), feed_id);
 		String id = getUserId();
 		if (id != null) {
 			url = url + "&user_id=" + id;
@@ -2191,7 +2191,7 @@ private class VideoBFMPlayTask extends AsyncTask<String, String, String> {
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 				Date date = new Date(timeStamp);
 				String url = String.format(session_start_end_url, "end", uuid,isNew, latitude,longitude,iDFA);
-				url = url + "&session_id=" + session + "&end-time" + URLEncoder.encode(sdf.format(date));
+				url = url + "&session_id=" + session + "&end-time=" + URLEncoder.encode(sdf.format(date));
 				System.out.println(latitude+" test "+longitude+iDFA);
 				BFMAPIManager.getInstance().fetchFromUrlNoException(url, key);
 				// clear() wipes the whole session file, which also drops any stored video play
@@ -2874,13 +2874,13 @@ private class VideoBFMPlayTask extends AsyncTask<String, String, String> {
 					String key = userPref.getString(PREF_USER_SDK_LOGIN_KEY, null);
 					StringBuffer urlBuildr = new StringBuffer(url + "&user_id=" + id + "&login_key=" + key);
 					if (Utils.isNotEmpty(firstName)) {
-						urlBuildr.append("&first_name=" + firstName);
+						urlBuildr.append("&first_name=" + Utils.encodeCustom(firstName));
 					}
 					if (Utils.isNotEmpty(lastName)) {
-						urlBuildr.append("&last_name=" + lastName);
+						urlBuildr.append("&last_name=" + Utils.encodeCustom(lastName));
 					}
 					if (Utils.isNotEmpty(location)) {
-						urlBuildr.append("&country=" + location);
+						urlBuildr.append("&country=" + Utils.encodeCustom(location));
 					}
 					if (Utils.isNotEmpty(dob)) {
 						urlBuildr.append("&dob=" + dob);

@@ -73,14 +73,12 @@ public final class TwitterApplication {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 1) {
-                    // processToken always sends arg1=2, so this branch only fires for a
-                    // request-token failure; the access-token error text is unreachable.
+                    // processToken sends arg1=2, so its failure gets the access-token text.
                     if (msg.arg1 == 1){
                         if (listener!=null)
                         listener.onError("Error getting request token");
-                        else if (listener != null)
+                    } else if (listener != null)
                         listener.onError("Error getting access token");
-                    }
 
                 } else {
                     // obj carries the authorization URL for the login dialog.

@@ -39,12 +39,12 @@ public class TwitterTask extends AsyncTask<Object, Void, BooleanResponse> {
             twitterApplication.sendTweet(message);
             booleanResponse.ok();
         } catch (TwitterException e) {
-            // 187 is reported as a duplicate tweet; -1 and 89 are treated as auth failures and
-            // clear the token so the user logs in again. Other Twitter error codes leave no error
+            // 187 is reported as a duplicate tweet; -1 and 89, unless the network failed, are
+            // treated as auth failures and clear the token so the user logs in again. Other Twitter error codes leave no error
             // and a false status, which shows the generic tweet error.
             if(e.getErrorCode() == 187)
                 booleanResponse.setError(new com.solrovia.api.Error(com.solrovia.api.Error.ErrorType.DUPLICATE_TWEET));
-            else if (e.getErrorCode() == -1 || e.getErrorCode() == 89) {
+            else if (!e.isCausedByNetworkIssue() && (e.getErrorCode() == -1 || e.getErrorCode() == 89)) {
                 booleanResponse.setError(new com.solrovia.api.Error(com.solrovia.api.Error.ErrorType.LOGIN));
                 twitterApplication.resetAccessToken();
             }

@@ -33,6 +33,7 @@ import com.solrovia.model.AdPreRoll;
 import com.solrovia.model.VideoEntity;
 import com.solrovia.sdk.VideoSDK;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -374,6 +375,12 @@ public class VideoViewBFB extends RelativeLayout implements VideoPlayerListener,
 		else {
 			bmp = BitmapFactory.decodeStream(is);
 		}
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 		return bmp;
 	}
 
@@ -500,7 +507,7 @@ public class VideoViewBFB extends RelativeLayout implements VideoPlayerListener,
 
 	/** Runnable that updates the seekbar once a second while the video is playing. */
 	class VideoPlayerUpdate implements Runnable {
-		boolean toRun = false;
+		volatile boolean toRun = false;
 
 		public VideoPlayerUpdate(boolean stop) {
 			toRun = stop;

@@ -222,6 +222,12 @@ public abstract class BaseAdActivity extends Activity {
             Bitmap bmp = BitmapFactory.decodeStream(is);
             d = new BitmapDrawable(bmp);
         }
+        if (is != null) {
+            try {
+                is.close();
+            } catch (Exception e) {
+            }
+        }
 
         return d;
     }
@@ -256,6 +262,12 @@ public abstract class BaseAdActivity extends Activity {
             }
         } else {
             bmp = BitmapFactory.decodeStream(is);
+        }
+        if (is != null) {
+            try {
+                is.close();
+            } catch (Exception e) {
+            }
         }
         return bmp;
     }

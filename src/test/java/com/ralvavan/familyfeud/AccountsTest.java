@@ -82,6 +82,9 @@ public class AccountsTest extends AppTest {
         start.findViewById(R.id.menu_profile).performClick();
         waitFor(() -> content(start) instanceof UpdateFragment && "carl@example.com".equals(((TextView) start.findViewById(R.id.email)).getText().toString()));
         assertNotEquals(Color.WHITE, ((TextView) start.findViewById(R.id.radioMale)).getCurrentTextColor());
+        start.findViewById(R.id.update_button).performClick();
+        waitFor(() -> "Updated successfully !!".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
         start.findViewById(R.id.user_thumb).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOfLooperIdle();
@@ -90,11 +93,11 @@ public class AccountsTest extends AppTest {
         Uri picture = Uri.parse("content://media/external/images/media/7");
         shadowOf(start.getContentResolver()).registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(png.toByteArray()));
         shadowOf(start).receiveResult(shadowOf(start).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picture));
-        ((EditText) start.findViewById(R.id.first_name_update)).setText("Carlos");
+        ((EditText) start.findViewById(R.id.first_name_update)).setText("Carlos Alberto");
         start.findViewById(R.id.radioMale).performClick();
         start.findViewById(R.id.update_button).performClick();
         waitFor(() -> "Updated successfully !!".equals(ShadowToast.getTextOfLatestToast()));
-        waitFor(() -> "Carlos".equals(((TextView) start.findViewById(R.id.profile)).getText().toString()));
+        waitFor(() -> "Carlos Alberto".equals(((TextView) start.findViewById(R.id.profile)).getText().toString()));
         assertTrue(requests().stream().anyMatch(r -> r.contains("/user/updateWithImage?")));
         waitFor(() -> requests().get(requests().size() - 1).contains("/user/thumb/"));
     }

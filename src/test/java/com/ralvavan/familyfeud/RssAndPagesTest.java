@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -14,6 +18,7 @@ import com.ralvavan.familyfeud.fragments.RSSFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class RssAndPagesTest extends AppTest {
 
@@ -30,8 +35,19 @@ public class RssAndPagesTest extends AppTest {
         Intent intent = shadowOf(start).getNextStartedActivity();
         assertEquals(RSSDetail.class.getName(), intent.getComponent().getClassName());
         RSSDetail detail = Robolectric.buildActivity(RSSDetail.class, intent).setup().get();
-        String page = shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadData().data;
+        String page = shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
         assertEquals("<h1>Story 2</h1><p>Full text of story 2.</p>", page);
+        ConnectivityManager connectivity = (ConnectivityManager) start.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        list.setSelection(list.getCount() - 2);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "Connection Error".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        list.setSelection(0);
+        shadowOfLooperIdle();
+        list.setSelection(list.getCount() - 2);
+        waitFor(() -> list.getAdapter().getCount() == 15);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.ralvavan.familyfeud;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -50,9 +52,29 @@ public class SocialFeedsTest extends AppTest {
     }
 
     @Test
+    public void aFeedStopsAtItsLastPostAndOpensAgainAtItsFirst() throws Exception {
+        Start start = launch();
+        feed(start, "Facebook", "Facebook post 1");
+        ListView list = (ListView) findType(start.findViewById(R.id.video_listing_list), ListView.class);
+        int footers = list.getFooterViewsCount();
+        list.setSelection(list.getCount() - 2);
+        waitFor(() -> requests().stream().anyMatch(r -> r.contains("/social/getContent?") && r.contains("pn=2")));
+        waitFor(() -> list.getFooterViewsCount() == footers);
+        assertNotEquals(View.VISIBLE, content(start).getView().findViewById(R.id.video_listing_fragment_empty).getVisibility());
+        feed(start, "Instagram", "Photo 1");
+        feed(start, "Facebook", "Facebook post 1");
+    }
+
+    @Test
     public void aRetweetReachesTwitterAfterSignIn() throws Exception {
         Start start = launch();
-        feed(start, "Twitter", "Tweet 1 from the set #FamilyFeud").findViewById(R.id.social_tweet_retweet).performClick();
+        View retweet = feed(start, "Twitter", "Tweet 1 from the set #FamilyFeud").findViewById(R.id.social_tweet_retweet);
+        retweet.performClick();
+        confirmLogin();
+        waitFor(() -> signInPage() != null && shadowOf(signInPage()).getLastLoadedUrl() != null);
+        shadowOf(signInPage()).getWebViewClient().onPageStarted(signInPage(), signInRedirect().replace("oauth_verifier=", "oauth_verifier=x"), null);
+        waitFor(() -> "Something went wrong, Please try again".equals(ShadowToast.getTextOfLatestToast()));
+        retweet.performClick();
         approveSignIn();
         waitFor(() -> requests().toString().contains("POST api.twitter.com/1.1/statuses/retweet/8800.json"));
         assertTrue(start.twitterApplication.isLoggedIn());

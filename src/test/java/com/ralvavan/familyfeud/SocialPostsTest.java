@@ -4,17 +4,24 @@ import static com.ralvavan.familyfeud.SocialFeedsTest.approveSignIn;
 import static com.ralvavan.familyfeud.SocialFeedsTest.feed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.VideoView;
 
+import com.solrovia.common.Constants;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 public class SocialPostsTest extends AppTest {
@@ -43,11 +50,18 @@ public class SocialPostsTest extends AppTest {
 
     @Test
     public void facebookInstagramAndTumblrPostsOpenWithTheirCommentsOrNotes() throws Exception {
+        assertTrue(Robolectric.buildActivity(InstagramDetail.class, new Intent().putExtra(Constants.VIDEO_INTENT, "{}")).setup().get().isFinishing());
         Start start = launch();
         feed(start, "Facebook", "Facebook post 1").findViewById(R.id.social_listing_item_comments).performClick();
         shows(opened(start, FacebookDetail.class), "Love this show");
         feed(start, "Instagram", "Photo 1").findViewById(R.id.social_listing_item_like_comments_more_image).performClick();
-        shows(opened(start, InstagramDetail.class), "Great shot");
+        InstagramDetail photo = opened(start, InstagramDetail.class);
+        shows(photo, "Great shot");
+        View like = photo.findViewById(R.id.facebook_action_like_image);
+        like.performClick();
+        waitFor(() -> signInPage() != null && shadowOf(signInPage()).getLastLoadedUrl() != null);
+        shadowOf(signInPage()).getWebViewClient().shouldOverrideUrlLoading(signInPage(), signInRedirect().replace("code=", "error="));
+        assertTrue(like.isEnabled());
         feed(start, "Tumblr", "Tumblr post 1").findViewById(R.id.social_listing_item_like).performClick();
         shows(opened(start, TumblrDetail.class), "feudfan reblogged this");
     }
@@ -58,7 +72,14 @@ public class SocialPostsTest extends AppTest {
         feed(start, "Twitter", "Tweet 1 from the set #FamilyFeud").findViewById(R.id.social_listing_item_desc).performClick();
         approveSignIn();
         waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
-        shows(opened(start, TwitterDetail.class), "Tweet 1 from the set #FamilyFeud");
+        TwitterDetail tweet = opened(start, TwitterDetail.class);
+        shows(tweet, "@familyfeud Best episode ever");
+        tweet.findViewById(R.id.tweet_send).performClick();
+        AlertDialog reply = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) reply.findViewById(R.id.comment_input)).setText("Agreed");
+        reply.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "Success".equals(ShadowToast.getTextOfLatestToast()));
+        shows(tweet, "@familyfeud Best episode ever");
     }
 
     @Test
@@ -68,6 +89,9 @@ public class SocialPostsTest extends AppTest {
         ImageDetail image = opened(start, ImageDetail.class);
         waitFor(() -> image.findViewById(R.id.progress_bar_image).getVisibility() == View.GONE);
         assertNotNull(((ImageView) image.findViewById(R.id.iv_photo)).getDrawable());
+        ImageDetail missing = Robolectric.buildActivity(ImageDetail.class, new Intent()
+                .putExtra(Constants.VIDEO_INTENT, "{\"fullImage\":\"https://client.videoapi.example/bfbbuilder/client/user/thumb/none.png\"}")).setup().get();
+        waitFor(() -> missing.findViewById(R.id.progress_bar_image).getVisibility() == View.GONE);
 
         row(start, 5, "Facebook video 1").findViewById(R.id.social_listing_item_media).performClick();
         shows(opened(start, YouTubeDetail.class), "Family Feud Highlights");

@@ -2,6 +2,12 @@ package com.ralvavan.familyfeud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -16,6 +22,8 @@ import com.ralvavan.familyfeud.fragments.WatchLaterFragment;
 import com.solrovia.sdk.VideoSDK;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class VideoListTest extends AppTest {
 
@@ -42,10 +50,20 @@ public class VideoListTest extends AppTest {
         click(start, "Search");
         waitFor(() -> content(start) instanceof SearchListingFragment && start.findViewById(R.id.search_editbox).isShown());
         EditText box = (EditText) start.findViewById(R.id.search_editbox);
+        ConnectivityManager connectivity = (ConnectivityManager) start.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         box.setText("goat");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "Connection Error".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> list(start).getAdapter().getCount() == 3);
         assertTrue(find(list(start), "Best Answer 3: A Goat") != null);
+        RuntimeEnvironment.setQualifiers("+land");
+        start.onConfigurationChanged(start.getResources().getConfiguration());
+        int height = Math.round(start.getResources().getDisplayMetrics().widthPixels / 1.77f);
+        waitFor(() -> list(start).getChildAt(1).getLayoutParams().height == height);
         box.setText("zebra");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> start.findViewById(R.id.video_listing_fragment_empty).isShown());

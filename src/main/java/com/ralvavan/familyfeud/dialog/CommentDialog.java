@@ -84,8 +84,11 @@ public class CommentDialog extends DialogFragment implements VideoSDK.VideoComme
 		footerView = inflater.inflate(R.layout.footer, null, false);
 		instance = this;
 		// The content arrives as JSON in the arguments so it survives the fragment being
-		// recreated; the loginActivity passed to the constructor does not, and is null after
-		// recreation.
+		// recreated; the loginActivity passed to the constructor does not, so after recreation
+		// the host activity takes its place.
+		if (loginActivity == null && getActivity() instanceof LoginActivity) {
+			loginActivity = (LoginActivity) getActivity();
+		}
 		String message = getArguments().getString(Constants.RSS_INTENT);
 		content = new Gson().fromJson(message, RssContent.class);
 		
@@ -143,8 +146,8 @@ public class CommentDialog extends DialogFragment implements VideoSDK.VideoComme
 					if (videoSdk.isLogin()) {
 						VideoSDK.getInstance(getActivity()).createRSSComment(instance, content, commentEditText.getText().toString());
 					} else {
-						// Posting needs a logged-in user; the login prompt relies on
-						// loginActivity, which only the two-argument constructor sets.
+						// Posting needs a logged-in user; the login prompt goes through
+						// loginActivity.
 						loginDialog();
 					}
 				    handled = true;
@@ -203,9 +206,8 @@ public class CommentDialog extends DialogFragment implements VideoSDK.VideoComme
 				AndroidUtils.showNotificationWarning("Failed! Duplicate comment", getActivity());
 			} else {
 				AndroidUtils.showNotification("Success!! done", getActivity());
-				// Reloads page 1 with fixed values while pageNumber keeps its old value; if
-				// pageNumber is above 1, onCommentsResponse will append this first page instead of
-				// replacing the list.
+				// Reloads page 1, so onCommentsResponse replaces the list with it.
+				pageNumber = 1;
 				VideoSDK.getInstance(getActivity()).getRSSComments(instance, content, 1, 20);
 			}
 		}
@@ -213,6 +215,7 @@ public class CommentDialog extends DialogFragment implements VideoSDK.VideoComme
 	//On completed fetching comments
 	@Override
 	public void onCommentsResponse(com.solrovia.api.Error error, UserCommentListResponse userCommentListResponse) {
+		loading = false;
 		if (error != null) {
 			AndroidUtils.handleErros(error, getActivity());
 		} else {

@@ -239,13 +239,13 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 				twitterApplication.sendTweet(messageToPost(false).getMessage());
 				booleanResponse.ok();
 			} catch (final TwitterException e) {
-				// Error code 187 is a duplicate status. Codes -1 and 89 are treated as login
-				// problems and clear the token so the user can re-authorize. Any other
+				// Error code 187 is a duplicate status. Codes -1 and 89, unless the network failed,
+				// are treated as login problems and clear the token so the user can re-authorize. Any other
 				// TwitterException leaves the response with no error set.
 				if (e.getErrorCode() == 187) {
 					booleanResponse
 							.setError(new Error(ErrorType.DUPLICATE_TWEET));
-				} else if (e.getErrorCode() == -1 || e.getErrorCode() == 89) {
+				} else if (!e.isCausedByNetworkIssue() && (e.getErrorCode() == -1 || e.getErrorCode() == 89)) {
 					booleanResponse.setError(new Error(ErrorType.LOGIN));
 					twitterApplication.resetAccessToken();
 				}

@@ -126,6 +126,7 @@ public class FacebookFragment extends GenericFragment implements AbsListView.OnS
 				// A pull-to-refresh always restarts from the first page with no min id, so
 				// onResponse replaces the list instead of appending.
 				currentPage = 1;
+				complete = false;
 				String accessToken = baseActivity.facebookConnector.getAccessToken();
 				// With an access token the request is made on behalf of the signed-in user;
 				// without one the public feed is requested.
@@ -241,6 +242,8 @@ public class FacebookFragment extends GenericFragment implements AbsListView.OnS
 			// not shown beside the new ones.
 			content.clear();
 			videoListingAdaptor.notifyDataSetChanged();
+			currentPage = 1;
+			complete = false;
 
 			// The token is read through getFacebook() here, while paging and pull-to-refresh read
 			// it from the connector directly.
@@ -429,9 +432,11 @@ public class FacebookFragment extends GenericFragment implements AbsListView.OnS
 					content.addAll(response.getResult());
 					emptyLayout.setVisibility(View.GONE);
 					videoListingAdaptor.notifyDataSetChanged();
-				} else {
+				} else if (currentPage == 1) {
 					emptyLayout_textview.setText(getResources().getString(R.string.social_listing_empty_text));
 					emptyLayout.setVisibility(View.VISIBLE);
+				} else {
+					complete = true;
 				}
 			} else {
 				if (error.getErrorType() == ErrorType.NOT_COONECTED) {

@@ -427,8 +427,8 @@ public class HomeFragment extends GenericFragment implements VideoFetchListener{
 		switch (contentType) {
 			case FEED :
 				baseActivity.setSelected(channel.getId(), Start.PARENT.CUSTOM);
-				// A FEED channel with a null sub type throws here. Unknown sub types only update
-				// the selection.
+				// A missing or unknown sub type only updates the selection.
+				if (channel.getSubType() != null)
 				switch (channel.getSubType()) {
 					case TWITTER :
 						baseActivity.showTwitter();
@@ -569,8 +569,8 @@ public class HomeFragment extends GenericFragment implements VideoFetchListener{
 					holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
 					switch (t.getContentType()) {
 						case FEED :
-							// switch on a null sub type throws a NullPointerException. A FEED row
-							// without a thumb therefore needs a non-null sub type.
+							// A FEED row without a thumb or sub type shows no picture.
+							if (t.getSubType() != null)
 							switch (t.getSubType()) {
 								case FACEBOOK :
 									holder.image.setImageDrawable(baseActivity.getResources().getDrawable(
@@ -616,10 +616,9 @@ public class HomeFragment extends GenericFragment implements VideoFetchListener{
 					}
 				}
 				if (t.getHomeChannelEntity().getTitle() != null) {
+					holder.postTitle.setVisibility(View.VISIBLE);
 					holder.postTitle.setText(Html.fromHtml(t.getHomeChannelEntity().getTitle()));
 				} else {
-					// The title is hidden but never made visible again in this method. A recycled
-					// row that once lacked a title keeps it hidden for later rows that have one.
 					holder.postTitle.setVisibility(View.GONE);
 				}
 			}

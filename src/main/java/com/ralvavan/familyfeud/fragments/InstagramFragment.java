@@ -126,6 +126,7 @@ public class InstagramFragment extends GenericFragment implements AbsListView.On
                 // Pull-to-refresh restarts at page 1. That makes onResponse clear content before
                 // adding the new results.
                 currentPage = 1;
+                complete = false;
                 VideoSDK.getInstance(baseActivity).getSocialContentList(instance, null, null, currentPage, rpp, baseActivity.selectedGroupChild.getContentId(), instagramSingleton.getAccessToken(),
                         instagramSingleton.getAccessToken());
             }
@@ -235,7 +236,9 @@ public class InstagramFragment extends GenericFragment implements AbsListView.On
             // The listener replays a follow, like or unlike action once authorization succeeds.
             instagramSingleton.setListener(insAuthAuthenticationListener);
 
-            // This uses the current value of currentPage and a null cursor.
+            // The feed starts again from the first page with a null cursor.
+            currentPage = 1;
+            complete = false;
             VideoSDK.getInstance(baseActivity).getSocialContentList(instance, null, null, currentPage, rpp, baseActivity.selectedGroupChild.getContentId(), instagramSingleton.getAccessToken(),
                     instagramSingleton.getAccessToken());
             VideoSDK.getInstance(baseActivity).getSocialInfo(instance, baseActivity.selectedGroupChild.getContentId(), instagramSingleton.getAccessToken(),
@@ -486,9 +489,12 @@ public class InstagramFragment extends GenericFragment implements AbsListView.On
                     emptyLayout.setVisibility(View.GONE);
                     videoListingAdaptor.notifyDataSetChanged();
 
-                } else {
+                } else if (currentPage == 1) {
                     emptyLayout_textview.setText(getResources().getString(R.string.social_listing_empty_text));
                     emptyLayout.setVisibility(View.VISIBLE);
+                } else {
+                    // An empty later page is the end of the feed, which stops onScroll paging.
+                    complete = true;
                 }
 
             } else {

@@ -339,7 +339,7 @@ RssFetchListener, DialogTask {
 			if (t.getDescription() != null)
 				holder.feed_item_desc.setText(Html.fromHtml(t.getDescription()));
 
-			holder.feed_item_title.setText(Html.fromHtml(t.getTitle()));
+			holder.feed_item_title.setText(t.getTitle() != null ? Html.fromHtml(t.getTitle()) : "");
 			return convertView;
 		}
 
@@ -479,6 +479,9 @@ RssFetchListener, DialogTask {
 					}
 				}
 			} else {
+				// A later page that failed is asked for again on the next scroll.
+				if (currentPage > 1)
+					currentPage--;
 				// Each error type gets its own dialog; an error of any other type shows nothing,
 				// and in every case the adapter is still notified and the refresh spinner stopped
 				// below.
@@ -576,8 +579,8 @@ RssFetchListener, DialogTask {
 				rss_header_text.setText("");
 			}
 			// A background type of "color" paints the header and the list; any other type loads
-			// the header background image. A null type throws here and is caught in onFetch.
-			if (rssSettings.getRss_background_type().equals("color")) {
+			// the header background image, as does a missing type.
+			if ("color".equals(rssSettings.getRss_background_type())) {
 				AndroidUtils.setBackgroud(
 						rssSettings.getRss_background_color(), top_layout);
 				// A color string that cannot be parsed leaves the list background as it was.

@@ -112,22 +112,25 @@ public class SearchListingFragment extends GenericFragment implements AbsListVie
 			ViewHolder holder;
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.list_item_videolisting, null);
-				RelativeLayout imageBox = (RelativeLayout) convertView;
-				int width = displaymetrics.widthPixels;
-				// Row height keeps a 1.77:1 frame against the screen width, e.g. a 1080 px wide
-				// screen gives round(1080 / 1.77) = 610 px.
-				int height = Math.round(width / 1.77f);
-				// On xLarge layouts the grid shows 3 columns in landscape and 2 in portrait, so
-				// the height is divided to match each column's share of the width.
-				if(xLarge){
-					if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
-						height = height/3;
-					}else{
-						height = height/2;
-					}
+			}
+			RelativeLayout imageBox = (RelativeLayout) convertView;
+			int width = displaymetrics.widthPixels;
+			// Row height is set on every bind, so recycled rows follow a rotation. It keeps a
+			// 1.77:1 frame against the screen width, e.g. a 1080 px wide screen gives
+			// round(1080 / 1.77) = 610 px.
+			int height = Math.round(width / 1.77f);
+			// On xLarge layouts the grid shows 3 columns in landscape and 2 in portrait, so
+			// the height is divided to match each column's share of the width.
+			if(xLarge){
+				if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
+					height = height/3;
+				}else{
+					height = height/2;
 				}
-				AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, height);
-				imageBox.setLayoutParams(layoutParams);
+			}
+			AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, height);
+			imageBox.setLayoutParams(layoutParams);
+			if (convertView.getTag() == null) {
 				holder = new ViewHolder();
 				holder.title = (TextView) convertView.findViewById(R.id.video_listing_item_title);
 				holder.duration=(TextView) convertView.findViewById(R.id.video_listing_item_duration);
@@ -292,6 +295,7 @@ public class SearchListingFragment extends GenericFragment implements AbsListVie
 		inputManager.hideSoftInputFromWindow(searchEditText.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		searchKeyword=searchEditText.getText().toString();
 		currentPage=1;
+		complete=false;
 		progressBar.setVisibility(View.VISIBLE);
 		videoListingAdaptor.notifyDataSetChanged();
 		// From here on, paging in onScroll uses the search endpoint rather than channel videos.
@@ -462,8 +466,8 @@ public class SearchListingFragment extends GenericFragment implements AbsListVie
 			}
 			progressBar.setVisibility(View.GONE);
 			baseActivity.updateMenu();
-			// Page 1 replaces the list while later pages append; an empty result leaves the held
-			// videos in place and only shows the empty layout.
+			// Page 1 replaces the list while later pages append; an empty first page shows the
+			// empty layout and an empty later page ends paging.
 			if(error == null){
 				if(!videoEntitesResult.isEmpty()){
 					// performSearch already cleared videos, but a pull-to-refresh resets
@@ -475,20 +479,22 @@ public class SearchListingFragment extends GenericFragment implements AbsListVie
 					videos.addAll(videoEntitesResult);
 					emptyLayout.setVisibility(View.GONE);
 					videoListingAdaptor.notifyDataSetChanged();
-				}else{
+				}else if(currentPage==1){
 					if(isSearch){
 						emptyLayout_textview.setText(getResources().getString(R.string.video_listing_empty_text_search));
 					}else{
 						emptyLayout_textview.setText(getResources().getString(R.string.video_listing_empty_text));
 					}
 					emptyLayout.setVisibility(View.VISIBLE);
+				}else{
+					complete=true;
 				}
 			}else if (error.getErrorType()==com.solrovia.api.Error.ErrorType.NOT_COONECTED){
 				new AlertDialog.Builder(getActivity()).setMessage("Please reconnect to the internet to use this application").setTitle("Connection Error").setCancelable(false).setPositiveButton("Retry",
 						new DialogInterface.OnClickListener(){
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
-						VideoSDK.getInstance(baseActivity).getChannelVideos(instance, currentPage, rpp, ""+baseActivity.selectedGroupChild.getContentId());
+						VideoSDK.getInstance(baseActivity).searchVideos(instance, currentPage, rpp, searchKeyword, isRelvance);
 					}}).setNegativeButton("Cancel",new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
@@ -506,7 +512,7 @@ public class SearchListingFragment extends GenericFragment implements AbsListVie
 				new AlertDialog.Builder(getActivity()).setMessage("Oops...There is something went wrong, Please try again").setTitle(getString(R.string.app_name)).setCancelable(false).setPositiveButton("Retry",
 						new DialogInterface.OnClickListener(){
 					public void onClick(DialogInterface dialog, int which) {
-						VideoSDK.getInstance(baseActivity).getChannelVideos(instance, currentPage, rpp, ""+baseActivity.selectedGroupChild.getContentId());
+						VideoSDK.getInstance(baseActivity).searchVideos(instance, currentPage, rpp, searchKeyword, isRelvance);
 					}}).setNegativeButton("Cancel",new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();

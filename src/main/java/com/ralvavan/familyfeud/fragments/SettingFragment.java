@@ -289,7 +289,7 @@ public class SettingFragment extends GenericFragment implements FacebookListner,
 			// twitter
 		case R.id.menu_accounts_image_twitter:
 		case R.id.menu_accounts_text_twitter:
-			if(!baseActivity.twitterApplication.isLoggedIn())
+			if(baseActivity.twitterApplication != null && !baseActivity.twitterApplication.isLoggedIn())
 			{
 				// The loading dialog stays up until the listener's success, error or close
 				// callback hides it.
@@ -561,7 +561,7 @@ public class SettingFragment extends GenericFragment implements FacebookListner,
 							// loading dialog shown next.
 							VideoSDK.getInstance(baseActivity).vineLogin(instance, userName.getText().toString(), userPassword.getText().toString());
 							baseActivity.showDialog("Loading..");
-							alertDialog.hide();
+							alertDialog.dismiss();
 							}else{
 								AndroidUtils.showNotificationWarning("Please enter the Password", baseActivity);
 							}

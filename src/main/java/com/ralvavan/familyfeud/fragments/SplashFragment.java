@@ -127,6 +127,10 @@ public class SplashFragment extends GenericFragment {
 
 		@Override
 		protected void onPostExecute(GroupResponse result) {
+			// A splash left before the load finished has nothing to show it on; the next resume
+			// starts a new load.
+			if (!isAdded())
+				return;
 
 			// No error means the groups are loaded into the activity's fragments and navigation is
 			// unlocked.

@@ -444,6 +444,7 @@ public class TumblrFragment extends GenericFragment implements AbsListView.OnScr
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 currentPage = 1;
+                complete = false;
                 // Without a stored key an empty TumblrKey is sent, so the request goes out without
                 // user credentials.
                 TumblrKey tumblrKey = baseActivity.tumblrApplication.getTwitterKey();
@@ -550,6 +551,8 @@ public class TumblrFragment extends GenericFragment implements AbsListView.OnScr
             // during the request.
             content.clear();
             videoListingAdaptor.notifyDataSetChanged();
+            currentPage = 1;
+            complete = false;
 
             TumblrKey tumblrKey = baseActivity.tumblrApplication.getTwitterKey();
             if(tumblrKey == null){
@@ -678,9 +681,9 @@ public class TumblrFragment extends GenericFragment implements AbsListView.OnScr
 			// Like toggles by current state: a liked post is unliked.
 			if(baseActivity.tumblrApplication.isLoggedIn()){
 				if(social.isLiked()){
-					Utils.execute(new TumblrMiscTask(TumblrAction.unlike, socialInfo.getScreenName(),null,social));
+					Utils.execute(new TumblrMiscTask(TumblrAction.unlike, socialInfo == null ? null : socialInfo.getScreenName(),null,social));
 				}else{
-					Utils.execute(new TumblrMiscTask(TumblrAction.like, socialInfo.getScreenName(),null,social));
+					Utils.execute(new TumblrMiscTask(TumblrAction.like, socialInfo == null ? null : socialInfo.getScreenName(),null,social));
 				}
 			}else{
 				if(social.isLiked()){
@@ -742,10 +745,10 @@ public class TumblrFragment extends GenericFragment implements AbsListView.OnScr
 			baseActivity.hideDialog();
 			switch (tumblrAction){
 			case like:
-				Utils.execute(new TumblrMiscTask(TumblrAction.like,socialInfo.getScreenName(),null,socialAction));
+				Utils.execute(new TumblrMiscTask(TumblrAction.like,socialInfo == null ? null : socialInfo.getScreenName(),null,socialAction));
 				break;
 			case unlike:
-				Utils.execute(new TumblrMiscTask(TumblrAction.unlike,socialInfo.getScreenName(),null,socialAction));
+				Utils.execute(new TumblrMiscTask(TumblrAction.unlike,socialInfo == null ? null : socialInfo.getScreenName(),null,socialAction));
 				break;
 			}
 		}
@@ -936,8 +939,7 @@ public class TumblrFragment extends GenericFragment implements AbsListView.OnScr
 			updateChannelName();
 			baseActivity.updateMenu();
 			if(error == null){
-				// An empty page shows the empty message even when earlier pages are already in
-				// content.
+				// An empty first page shows the empty message; an empty later page ends paging.
 				if (!response.getResult().isEmpty()){
 
 					if(currentPage == 1){
@@ -945,9 +947,11 @@ public class TumblrFragment extends GenericFragment implements AbsListView.OnScr
 					}
 					content.addAll(response.getResult());
 					emptyLayout.setVisibility(View.GONE);
-				}else{
+				}else if(currentPage == 1){
 					emptyLayout_textview.setText(getResources().getString(R.string.social_listing_empty_text));
 					emptyLayout.setVisibility(View.VISIBLE);
+				}else{
+					complete = true;
 				}
 			}else{
                 if(error.getErrorType() == com.solrovia.api.Error.ErrorType.NOT_COONECTED){

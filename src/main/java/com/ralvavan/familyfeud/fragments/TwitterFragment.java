@@ -215,9 +215,9 @@ public class TwitterFragment extends GenericFragment implements AbsListView.OnSc
 
 	@Override
 	public void onResume() {
-		// Both groups and appInfo missing means app state was lost, so the splash screen reloads
-		// it instead of rendering with null data.
-		if (baseActivity.groups == null && baseActivity.appInfo == null) {
+		// Missing groups or appInfo means app state was lost, so the splash screen reloads it
+		// instead of rendering with null data.
+		if (baseActivity.groups == null || baseActivity.appInfo == null) {
 			baseActivity.showSplash();
 		} else {
 			header_title.setText(baseActivity.selectedGroupChild.getName());		
@@ -810,14 +810,16 @@ public class TwitterFragment extends GenericFragment implements AbsListView.OnSc
 			} catch (TwitterException e) {			
 				// Error 187 is reported as a duplicate tweet; -1 and 89 are treated as a lost
 				// login, so the stored token is dropped and the user re-authorized in
-				// onPostExecute.
+				// onPostExecute. A network failure or any other code is a plain failure.
 				if (e.getErrorCode() == 187) 
 					booleanResponse.setError(new Error(Error.ErrorType.DUPLICATE_TWEET));
-				else if (e.getErrorCode() == -1 || e.getErrorCode() == 89)
+				else if (!e.isCausedByNetworkIssue() && (e.getErrorCode() == -1 || e.getErrorCode() == 89))
 				{	
 					booleanResponse.setError(new Error(Error.ErrorType.LOGIN));
 					twitterApplication.resetAccessToken();
 				}
+				else
+					booleanResponse.setError(new Error(Error.ErrorType.NETWORK_FAIL));
 			}  catch (Exception e) {
 				booleanResponse.setError(new Error(Error.ErrorType.NETWORK_FAIL));
 			}

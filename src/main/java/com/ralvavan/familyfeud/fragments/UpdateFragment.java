@@ -217,8 +217,6 @@ public class UpdateFragment extends GenericFragment implements VideoSDK.UserInfo
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == RESULT_LOAD_IMAGE) {
 				try {
-					if (bitmap != null)
-						bitmap.recycle();
 					InputStream in = baseActivity.getContentResolver()
 							.openInputStream(data.getData());
 					BitmapFactory.Options dbo = new BitmapFactory.Options();
@@ -234,6 +232,9 @@ public class UpdateFragment extends GenericFragment implements VideoSDK.UserInfo
 
 					srcBitmap = BitmapFactory.decodeStream(in);
 					in.close();
+					// The old picture is let go only once the new one has been read.
+					if (bitmap != null)
+						bitmap.recycle();
 					// The gallery image is scaled to fit within 200x200 before it is shown and
 					// uploaded.
 					bitmap = Utils.getResizedBitmap(srcBitmap, 200, 200);
@@ -422,9 +423,11 @@ public class UpdateFragment extends GenericFragment implements VideoSDK.UserInfo
 			dialog.show();
 			break;
 		case R.id.update_button:
-			// Throws if no gender is checked, because getCheckedRadioButtonId then returns -1 and
-			// findViewById finds no view.
-			String genderS = ((RadioButton) findViewById(gender
+			// With no gender checked, getCheckedRadioButtonId returns -1, findViewById finds no
+			// view, and gender is sent as null.
+			String genderS = null;
+			if (findViewById(gender.getCheckedRadioButtonId()) != null)
+				genderS = ((RadioButton) findViewById(gender
 					.getCheckedRadioButtonId())).getText().toString()
 					.toUpperCase(Locale.ENGLISH);
 			showDialog(10);

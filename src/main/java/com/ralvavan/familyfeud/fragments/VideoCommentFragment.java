@@ -159,7 +159,7 @@ public class VideoCommentFragment extends Fragment implements
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// A pull resets paging state so the reply is treated as page 1 and replaces the
-				// list. complete is reset here although the shown code never sets it to true.
+				// list, and complete is reset so paging can resume.
 				pageNumber = 1;
 				complete = false;
 				loading = false;
@@ -249,6 +249,7 @@ public class VideoCommentFragment extends Fragment implements
 		baseActivity.updateComments(0L);
 		comments.clear();
 		pageNumber = 1;
+		complete = false;
 		videoListingAdaptor.notifyDataSetChanged();
 		VideoSDK.getInstance(baseActivity).getComments(VideoCommentFragment.this,
 				baseActivity.content, pageNumber, rpp);
@@ -264,6 +265,11 @@ public class VideoCommentFragment extends Fragment implements
 		loading = false;
 		if (null != error) {
 			AndroidUtils.handleErros(error, this.baseActivity);
+			// A later page that failed is asked for again on the next scroll.
+			if (pageNumber > 1) {
+				listView.getRefreshableView().removeFooterView(footerView);
+				pageNumber--;
+			}
 		} else {
 
 			// Page 1 replaces the whole list and updates the total count and empty message; any
@@ -285,6 +291,9 @@ public class VideoCommentFragment extends Fragment implements
 				// shows its comments twice.
 				comments.addAll(userCommentListResponse.getComments());
 				listView.getRefreshableView().removeFooterView(footerView);
+				// An empty later page is the end of the list, which stops onScroll paging.
+				if (userCommentListResponse.getComments().isEmpty())
+					complete = true;
 			}
 
 			videoListingAdaptor.notifyDataSetChanged();
@@ -508,9 +517,8 @@ public class VideoCommentFragment extends Fragment implements
 			} else {
 				viewHolder.user_thumb.setVisibility(View.GONE);
 				viewHolder.userThumbText.setVisibility(View.VISIBLE);
-				// Unlike the colour block above, this does not check appInfo for null before
-				// reading its UI map.
-				AndroidUtils.setDrawableBackground(
+				if (baseActivity.appInfo != null)
+					AndroidUtils.setDrawableBackground(
 						(String) baseActivity.appInfo.getAndroidUI().get(
 								"header_background"), getResources()
 								.getDrawable(R.drawable.circle));

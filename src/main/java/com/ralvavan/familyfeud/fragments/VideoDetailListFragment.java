@@ -268,8 +268,8 @@ public class VideoDetailListFragment extends Fragment implements View.OnClickLis
         holder.updated.setVisibility(View.VISIBLE);
       }
 
-      // This dereferences baseActivity.appInfo without the null check used above.
-      if (!VideoSDK.getInstance(baseActivity).getAppInfo().isWatchLaterEnabled()
+      // Without app info the watch later button stays hidden.
+      if (baseActivity.appInfo == null || !VideoSDK.getInstance(baseActivity).getAppInfo().isWatchLaterEnabled()
           || baseActivity.appInfo.isLoginDisabled())
       {
         holder.watch_later_button.setVisibility(View.GONE);

@@ -172,6 +172,7 @@ public class VineFragment extends GenericFragment implements SocialInfoListener,
 				// Pull-to-refresh always restarts at page 1; onResponse(SocialFeedListResponse)
 				// then clears content before adding the new page.
 				currentPage = 1;
+				complete = false;
 				if (baseActivity.vineAccessKey != null) {
 					VideoSDK.getInstance(baseActivity).getSocialContentList(
 							instance, null, null, currentPage, rpp,
@@ -272,8 +273,10 @@ public class VineFragment extends GenericFragment implements SocialInfoListener,
 			content.clear();
 			videoViews.clear();
 			videoListingAdaptor.notifyDataSetChanged();
+			// The feed starts again from the first page.
+			currentPage = 1;
+			complete = false;
 			if (baseActivity.vineAccessKey != null) {
-				// Uses currentPage as it stands; pull-to-refresh sets it to 1 before loading.
 				VideoSDK.getInstance(baseActivity).getSocialContentList(
 						instance, null, null, currentPage, rpp,
 						baseActivity.selectedGroupChild.getContentId(),
@@ -465,11 +468,11 @@ public class VineFragment extends GenericFragment implements SocialInfoListener,
 				if (currentPage > 1) {
 					listView.getRefreshableView().addFooterView(footerView);
 				}
-				// Next-page requests pass no access key.
+				// Next pages carry the access key too, so liked states stay right.
 				VideoSDK.getInstance(baseActivity).getSocialContentList(
 						instance, null, null, currentPage, rpp,
 						baseActivity.selectedGroupChild.getContentId(),
-						null, null);
+						baseActivity.vineAccessKey, null);
 			} else {
 				handleVideoPlayVine(firstVisibleItem, visibleItemCount,
 						totalItemCount);
@@ -608,8 +611,7 @@ public class VineFragment extends GenericFragment implements SocialInfoListener,
 			updateChannelName();
 			baseActivity.updateMenu();
 			if (error == null) {
-				// An empty page leaves the loaded posts as they are and only shows the empty
-				// message.
+				// An empty first page shows the empty message; an empty later page ends paging.
 				if (!socialFeedListResponse.getResult().isEmpty()) {
 					if (currentPage == 1) {
 						content.clear();
@@ -618,10 +620,12 @@ public class VineFragment extends GenericFragment implements SocialInfoListener,
 					content.addAll(socialFeedListResponse.getResult());
 					emptyLayout.setVisibility(View.GONE);
 					videoListingAdaptor.notifyDataSetChanged();
-				} else {
+				} else if (currentPage == 1) {
 					emptyLayout_textview.setText(getResources().getString(
 							R.string.social_listing_empty_text));
 					emptyLayout.setVisibility(View.VISIBLE);
+				} else {
+					complete = true;
 				}
 			} else {
 				// Error types other than the three handled here show nothing. The Retry buttons

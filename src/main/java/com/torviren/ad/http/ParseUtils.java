@@ -46,7 +46,7 @@ public class ParseUtils {
 
 	/**
 	 * Interactive data is optional: any failure, including a missing key, is swallowed, and the
-	 * interactive flag may already be set when it happens.
+	 * ad is then not interactive.
 	 */
 	private static void buildInteractiveData(BFIOInterstitalAd adResponse,
 			JSONObject rec, int densityDpi) {
@@ -60,7 +60,7 @@ public class ParseUtils {
 						densityDpi);
 			}
 		} catch (Exception ex) {
-
+			adResponse.setInteractive(false);
 		}
 	}
 

@@ -49,6 +49,10 @@ public class VideoCastManager {
         }
     }
 
+    public void removeVideoCastConsumer(VideoCastConsumerImpl consumer) {
+        consumers.remove(consumer);
+    }
+
     public void addMediaRouterButton(MediaRouteButton button) {
     }
 

@@ -62,6 +62,8 @@ public class SocialPostsTest extends AppTest {
         waitFor(() -> signInPage() != null && shadowOf(signInPage()).getLastLoadedUrl() != null);
         shadowOf(signInPage()).getWebViewClient().shouldOverrideUrlLoading(signInPage(), signInRedirect().replace("code=", "error="));
         assertTrue(like.isEnabled());
+        Robolectric.buildActivity(InstagramDetail.class, new Intent().putExtra(Constants.VIDEO_INTENT, "{\"id\":\"6601\",\"type\":\"INSTAGRAM\",\"subType\":\"TEXT\","
+                + "\"user\":{\"user\":\"Family Feud\"},\"stats\":{},\"media\":[]}")).setup().get().findViewById(R.id.facebook_action_comment).performClick();
         feed(start, "Tumblr", "Tumblr post 1").findViewById(R.id.social_listing_item_like).performClick();
         shows(opened(start, TumblrDetail.class), "feudfan reblogged this");
     }

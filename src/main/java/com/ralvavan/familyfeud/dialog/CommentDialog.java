@@ -218,6 +218,11 @@ public class CommentDialog extends DialogFragment implements VideoSDK.VideoComme
 		loading = false;
 		if (error != null) {
 			AndroidUtils.handleErros(error, getActivity());
+			// A later page that failed is asked for again on the next scroll.
+			if (pageNumber > 1) {
+				this.listView.removeFooterView(footerView);
+				pageNumber--;
+			}
 		} else {
 			// Page 1 replaces the whole list (initial load or pull-to-refresh); later pages are
 			// appended and the loading footer added in onScroll is removed.
@@ -229,6 +234,9 @@ public class CommentDialog extends DialogFragment implements VideoSDK.VideoComme
 			} else {
 				comments.addAll(userCommentListResponse.getComments());
 				this.listView.removeFooterView(footerView);
+				// An empty later page is the end of the list, which stops onScroll paging.
+				if (userCommentListResponse.getComments().isEmpty())
+					complete = true;
 			}
 			videoListingAdaptor.notifyDataSetChanged();
 		}

@@ -40,8 +40,9 @@ public class TwitterTask extends AsyncTask<Object, Void, BooleanResponse> {
             booleanResponse.ok();
         } catch (TwitterException e) {
             // 187 is reported as a duplicate tweet; -1 and 89, unless the network failed, are
-            // treated as auth failures and clear the token so the user logs in again. Other Twitter error codes leave no error
-            // and a false status, which shows the generic tweet error.
+            // treated as auth failures and clear the token so the user logs in again. Other
+            // Twitter error codes and network failures leave no error and a false status, which
+            // shows the generic tweet error.
             if(e.getErrorCode() == 187)
                 booleanResponse.setError(new com.solrovia.api.Error(com.solrovia.api.Error.ErrorType.DUPLICATE_TWEET));
             else if (!e.isCausedByNetworkIssue() && (e.getErrorCode() == -1 || e.getErrorCode() == 89)) {

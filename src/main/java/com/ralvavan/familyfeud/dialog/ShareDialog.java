@@ -240,8 +240,9 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 				booleanResponse.ok();
 			} catch (final TwitterException e) {
 				// Error code 187 is a duplicate status. Codes -1 and 89, unless the network failed,
-				// are treated as login problems and clear the token so the user can re-authorize. Any other
-				// TwitterException leaves the response with no error set.
+				// are treated as login problems and clear the token so the user can re-authorize.
+				// Any other TwitterException, a network failure included, leaves the response
+				// with no error set.
 				if (e.getErrorCode() == 187) {
 					booleanResponse
 							.setError(new Error(ErrorType.DUPLICATE_TWEET));

@@ -104,9 +104,9 @@ public class BFMAPIManager {
 	 */
 	public void executeMultipartPost(Bitmap bm,String url,String key) throws Exception {
 		try {
-			String url1 = Utils.decodeCustom(url);
-			Logger.logDebug("VideoSDK-BFM", url1);
-			url1 = addSecuirtyModel(url1, key);
+			String requestUrl = Utils.decodeCustom(url);
+			Logger.logDebug("VideoSDK-BFM", requestUrl);
+			requestUrl = addSecuirtyModel(requestUrl, key);
 			
 			
 	          ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -115,7 +115,7 @@ public class BFMAPIManager {
 	          
 	          byte[] data = bos.toByteArray();
 	          HttpClient httpClient = new DefaultHttpClient();
-	          HttpPost postRequest = new HttpPost(url1);
+	          HttpPost postRequest = new HttpPost(requestUrl);
 	          ByteArrayBody bab = new ByteArrayBody(data, "image.png");
 	          MultipartEntity reqEntity = new MultipartEntity(
 	                  HttpMultipartMode.BROWSER_COMPATIBLE);
@@ -145,14 +145,14 @@ public class BFMAPIManager {
 	private String fetchFromUrl(String url,String key) throws BFMNetworkException {
 		String line = null;
 		try {
-			String url1 = Utils.decodeCustom(url);
+			String requestUrl = Utils.decodeCustom(url);
 			
-			Logger.logDebug("VideoSDK-BFM", url1);
+			Logger.logDebug("VideoSDK-BFM", requestUrl);
 	        
-			url1 = addSecuirtyModel(url1, key);
-			URL url2 = new URL(url1);
+			requestUrl = addSecuirtyModel(requestUrl, key);
+			URL endpoint = new URL(requestUrl);
 	        
-	        HttpURLConnection request = (HttpURLConnection) url2.openConnection();
+	        HttpURLConnection request = (HttpURLConnection) endpoint.openConnection();
 	        line = convertStreamToString(request.getInputStream());
 	        
 	    } catch (Exception e) {
@@ -169,11 +169,11 @@ public class BFMAPIManager {
 		String line = null;
 		OutputStream out = null;
 		try {
-			String url1 = Utils.decodeCustom(url);
-			url1 = addSecuirtyModel(url1, key);
-			URL url2 = new URL(url1);
+			String requestUrl = Utils.decodeCustom(url);
+			requestUrl = addSecuirtyModel(requestUrl, key);
+			URL endpoint = new URL(requestUrl);
 	        
-	        HttpURLConnection request = (HttpURLConnection) url2.openConnection();
+	        HttpURLConnection request = (HttpURLConnection) endpoint.openConnection();
 	        request.setDoOutput(true);
 	         out = request.getOutputStream();
 	        // getBytes uses the platform default charset, while the response is read as UTF-8.
@@ -200,11 +200,11 @@ public class BFMAPIManager {
 		String line = null;
 		OutputStream out = null;
 		try {
-			String url1 = Utils.decodeCustom(url);
-			url1 = addSecuirtyModel(url1, key);
+			String requestUrl = Utils.decodeCustom(url);
+			requestUrl = addSecuirtyModel(requestUrl, key);
 			
 			 HttpClient httpClient = new DefaultHttpClient();
-	          HttpPost postRequest = new HttpPost(url1);
+	          HttpPost postRequest = new HttpPost(requestUrl);
 	          MultipartEntity reqEntity = new MultipartEntity(
 	                  HttpMultipartMode.BROWSER_COMPATIBLE);
 	          reqEntity.addPart("image", bab);
@@ -231,15 +231,15 @@ public class BFMAPIManager {
 	public String fetchFromUrlNoException(String url,String key) {
 		String line = null;
 		try {
-			String url1 = Utils.decodeCustom(url);
+			String requestUrl = Utils.decodeCustom(url);
 			
-			Logger.logDebug("VideoSDK-BFM", url1);
+			Logger.logDebug("VideoSDK-BFM", requestUrl);
 	        
-			url1 = addSecuirtyModel(url1, key);
+			requestUrl = addSecuirtyModel(requestUrl, key);
 			
-			URL url2 = new URL(url1);
+			URL endpoint = new URL(requestUrl);
 	        
-	        HttpURLConnection request = (HttpURLConnection) url2.openConnection();
+	        HttpURLConnection request = (HttpURLConnection) endpoint.openConnection();
 	        line = convertStreamToString(request.getInputStream());
 	    } catch (Exception e) {
 	    }
@@ -252,13 +252,13 @@ public class BFMAPIManager {
 	public void callUrlAsync(String url,String key) {
 		
 		try {
-			String url1 = Utils.decodeCustom(url);
+			String requestUrl = Utils.decodeCustom(url);
 			
-			Logger.logDebug("VideoSDK-BFM", url1);
+			Logger.logDebug("VideoSDK-BFM", requestUrl);
 	        
-			url1 = addSecuirtyModel(url1, key);
+			requestUrl = addSecuirtyModel(requestUrl, key);
 			
-			client.get(url1,new AsyncHttpResponseHandler() {
+			client.get(requestUrl,new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(String response) {
 					Logger.log(response);
@@ -279,8 +279,8 @@ public class BFMAPIManager {
 		String line = null;
 		Logger.logDebug("DalmeVexAPIManager", url);
 		try {
-			URL url2 = new URL(url);
-	        HttpURLConnection request = (HttpURLConnection) url2.openConnection();
+			URL endpoint = new URL(url);
+	        HttpURLConnection request = (HttpURLConnection) endpoint.openConnection();
 	        request.connect();
 	        line = convertStreamToString(request.getInputStream());
 	    } catch (Exception e) {
@@ -582,14 +582,14 @@ public class BFMAPIManager {
 	}
 	
 	/**
-	 * Two-step fetch: the body returned by url1 is posted as-is to url2, and that reply is parsed
-	 * as YTData.
+	 * Two-step fetch: the body returned by sourceUrl is posted as-is to targetUrl, and that reply is
+	 * parsed as YTData.
 	 */
-	public YTData getURL(String url1,String url2,String key) throws Exception{
+	public YTData getURL(String sourceUrl,String targetUrl,String key) throws Exception{
 		YTData data = null;
-		String line = fetchFromUrlNoException(url1,key);
+		String line = fetchFromUrlNoException(sourceUrl,key);
 		if (line != null){
-			line = postURL(url2, line,key);
+			line = postURL(targetUrl, line,key);
 			data =  new Gson().fromJson(line, YTData.class);
 			
 		}

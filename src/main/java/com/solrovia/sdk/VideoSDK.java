@@ -3072,9 +3072,9 @@ private class VideoBFMPlayTask extends AsyncTask<String, String, String> {
 		return adConfig;
 	}
 	public boolean canComment(){
-		// 10014 is USER_NOT_CONFIRMED. Every other stored status, including the default
-		// LOGIN_SUCCESSFULLY when nothing is stored, allows commenting.
-		if(getUserStatus()==10014){
+		// Every other stored status, including the default LOGIN_SUCCESSFULLY when nothing is
+		// stored, allows commenting.
+		if(getUserStatus()==USER_NOT_CONFIRMED){
 			return false;
 		}else{
 			return true;

@@ -277,7 +277,7 @@ public class AndroidUtils {
     public static String buildLengthStringFull(int  length) {
         String lengthonImage = null;
         if (length != 0) {
-            int hour = hour = length / 3600;
+            int hour = length / 3600;
             int min = length / 60;
             int sec = length % 60;
             if (hour != 0) {
@@ -552,7 +552,7 @@ public class AndroidUtils {
     
     public  static void  setBackGroundDrawable ( View view , Drawable drawable){
         // setBackground exists only from API 16; older versions need the deprecated call.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackgroundDrawable(drawable);
         } else {
             view.setBackground(drawable);

@@ -64,7 +64,7 @@ public class ListVideoView extends RelativeLayout {
 		if (entity != null)
 			this.videoEntity = entity;
 
-		int calculatedWidth = (int) displayMetrics.widthPixels;
+		int calculatedWidth = displayMetrics.widthPixels;
 
 		// 16:9 row height, split across columns on extra-large screens
 		int height = Math.round(calculatedWidth / 1.77f);

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.solrovia.model.social.Social;
-import com.solrovia.model.social.SocialMedia;
 import com.face4j.facebook.FacebookAPI;
 import com.face4j.facebook.exception.FacebookException;
 import com.facebook.Request;
@@ -97,10 +96,10 @@ public static FacebookSingleton getInstance(int appId,Context context) {
 		case PICTURE:
 			// PICTURE and VIDEO share the first media item's source URL and fail if the media list
 			// is empty.
-			facebookAPI.shareLink(((SocialMedia) social.getMedia().get(0)).getSourceURL(), null, null, null, null, null, null);
+			facebookAPI.shareLink(social.getMedia().get(0).getSourceURL(), null, null, null, null, null, null);
 			break;
 		case VIDEO:
-			facebookAPI.shareLink(((SocialMedia) social.getMedia().get(0)).getSourceURL(), null, null, null, null, null, null);
+			facebookAPI.shareLink(social.getMedia().get(0).getSourceURL(), null, null, null, null, null, null);
 			break;
 		default:
 			break;

@@ -137,11 +137,11 @@ public class FacebookDetail extends FragmentActivity implements View.OnClickList
 		if (appInfo != null) {
 			// The header colours come from string entries in the app's Android UI map, keyed by
 			// name.
-			AndroidUtils.setBackgroud((String) appInfo.getAndroidUI().get(
+			AndroidUtils.setBackgroud(appInfo.getAndroidUI().get(
 					"header_background"), findViewById(R.id.header));
-			AndroidUtils.setTextColor((String) appInfo.getAndroidUI().get(
+			AndroidUtils.setTextColor(appInfo.getAndroidUI().get(
 					"header_text"), (TextView) findViewById(R.id.header_title));
-			AndroidUtils.setDrawableBackground((String) appInfo
+			AndroidUtils.setDrawableBackground(appInfo
 					.getAndroidUI().get("header_text"), getResources()
 					.getDrawable(R.drawable.header_watch_back));
 		}
@@ -151,7 +151,7 @@ public class FacebookDetail extends FragmentActivity implements View.OnClickList
 		listView = (PullToRefreshListView) findViewById(R.id.video_comments_list);
 		// Inflating with the list as parent but without attaching keeps the footer's layout params
 		// while letting onScroll add and remove it later.
-		footerView = (View) getLayoutInflater().inflate(R.layout.footer,
+		footerView = getLayoutInflater().inflate(R.layout.footer,
 				listView.getRefreshableView(), false);
 		((TextView) footerView.findViewById(R.id.footer_textView))
 				.setText("Loading more comments");
@@ -167,7 +167,7 @@ public class FacebookDetail extends FragmentActivity implements View.OnClickList
 
 		name = (TextView) list_header
 				.findViewById(R.id.social_listing_item_name);
-		social_listing_media = (View) list_header
+		social_listing_media = list_header
 				.findViewById(R.id.social_listing_media);
 		desc = (TextView) list_header.findViewById(R.id.social_listing_item_desc);
 		created = (TextView) list_header
@@ -185,7 +185,7 @@ public class FacebookDetail extends FragmentActivity implements View.OnClickList
 		social_listing_item_comments = (TextView) list_header
 				.findViewById(R.id.social_listing_item_comments);
 
-		video_web = (View) list_header.findViewById(R.id.facebook_video_web);
+		video_web = list_header.findViewById(R.id.facebook_video_web);
 		video_web_name = (TextView) list_header
 				.findViewById(R.id.facebook_video_web_title);
 		video_web_caption = (TextView) list_header
@@ -196,7 +196,7 @@ public class FacebookDetail extends FragmentActivity implements View.OnClickList
 				.findViewById(R.id.facebook_video_web_thumb);
 		list_header.findViewById(R.id.facebook_action_share)
 				.setOnClickListener(this);
-		link_web = (View) list_header.findViewById(R.id.facebook_media_link);
+		link_web = list_header.findViewById(R.id.facebook_media_link);
 		link_web_name = (TextView) list_header
 				.findViewById(R.id.facebook_media_link_title);
 		link_web_caption = (TextView) list_header
@@ -290,7 +290,7 @@ public class FacebookDetail extends FragmentActivity implements View.OnClickList
 			this.media.setImageDrawable(null);
 			this.video_web_image.setImageDrawable(null);
 			social_listing_media.setVisibility(View.VISIBLE);
-			SocialMedia mediaObject = (SocialMedia) social.getMedia().get(0);
+			SocialMedia mediaObject = social.getMedia().get(0);
 			switch (social.getSubType()) {
 			case LINK:
 				// Html.fromHtml is turned into plain text by the string concatenation, so any
@@ -307,7 +307,7 @@ public class FacebookDetail extends FragmentActivity implements View.OnClickList
 				break;
 			case PICTURE:
 				((DalmeVexApplication) getApplication()).getImageLoader()
-						.displayImage(((SocialMedia) social.getMedia().get(0)).getFullImage(),
+						.displayImage(social.getMedia().get(0).getFullImage(),
 								media, options, null);
 				name.setText(Html.fromHtml(social.getUser().getUser())
 						+ " shared a picture");
@@ -319,7 +319,7 @@ public class FacebookDetail extends FragmentActivity implements View.OnClickList
 				break;
 			case VIDEO:
 				((DalmeVexApplication) getApplication()).getImageLoader()
-						.displayImage(((SocialMedia) social.getMedia().get(0)).getThumb(),
+						.displayImage(social.getMedia().get(0).getThumb(),
 								media, options, null);
 				name.setText(Html.fromHtml(social.getUser().getUser())
 						+ " shared a video");
@@ -441,7 +441,7 @@ public class FacebookDetail extends FragmentActivity implements View.OnClickList
 						R.color.v2_comment_like_selected));
 				holder.like.setText("Unlike");
 			} else {
-				AndroidUtils.setTextColor((String) appInfo.getAndroidUI().get(
+				AndroidUtils.setTextColor(appInfo.getAndroidUI().get(
 						"video_detail_link"), holder.like);
 				holder.like.setText("Like");
 			}
@@ -478,7 +478,7 @@ public class FacebookDetail extends FragmentActivity implements View.OnClickList
 		switch (v.getId()) {
 		case R.id.social_listing_item_media:
 			Intent intent = new Intent();
-			SocialMedia socialMedia = (SocialMedia) social.getMedia().get(0);
+			SocialMedia socialMedia = social.getMedia().get(0);
 			// Links and web videos open in the browser. Pictures go to ImageDetail as JSON.
 			// Facebook videos pass their url and YouTube videos pass their embed value to their
 			// players.

@@ -154,9 +154,9 @@ public class InstagramDetail extends FragmentActivity implements View.OnClickLis
 
 	private void loadColors() {
 		if (appInfo != null) {
-			AndroidUtils.setBackgroud((String) appInfo.getAndroidUI().get("header_background"), findViewById(R.id.header));
-			AndroidUtils.setTextColor((String) appInfo.getAndroidUI().get("header_text"), (TextView) findViewById(R.id.header_title));
-			AndroidUtils.setDrawableBackground((String) appInfo.getAndroidUI().get("header_text"), getResources()
+			AndroidUtils.setBackgroud(appInfo.getAndroidUI().get("header_background"), findViewById(R.id.header));
+			AndroidUtils.setTextColor(appInfo.getAndroidUI().get("header_text"), (TextView) findViewById(R.id.header_title));
+			AndroidUtils.setDrawableBackground(appInfo.getAndroidUI().get("header_text"), getResources()
 					.getDrawable(R.drawable.header_watch_back));
 		}
 	}
@@ -458,18 +458,17 @@ public class InstagramDetail extends FragmentActivity implements View.OnClickLis
 	}
 
 	/**
-	 * Runs a like, unlike or comment request off the UI thread. param1 is the post id and param2
-	 * is the comment text.
+	 * Runs a like, unlike or comment request off the UI thread.
 	 */
 	private class InstagramMiscTask extends AsyncTask<Object, String, BooleanResponse> {
 		InstagramSingleton.InstagramAction action = null;
-		String param1 = null;
-		String param2 = null;
+		String postId = null;
+		String commentText = null;
 
-		public InstagramMiscTask(InstagramSingleton.InstagramAction action, String param1, String param2) {
+		public InstagramMiscTask(InstagramSingleton.InstagramAction action, String postId, String commentText) {
 			this.action = action;
-			this.param1 = param1;
-			this.param2 = param2;
+			this.postId = postId;
+			this.commentText = commentText;
 		}
 
 		@Override
@@ -491,29 +490,29 @@ public class InstagramDetail extends FragmentActivity implements View.OnClickLis
 		protected BooleanResponse doInBackground(Object... params) {
 			// The result carries the post id for likes. Any exception is reported as NETWORK_FAIL,
 			// so the LOGIN case below is never produced here.
-			BooleanResponse fbResponse = new BooleanResponse();
+			BooleanResponse response = new BooleanResponse();
 			try {
 				switch (action) {
 				case likePost:
-					instagramSingleton.likePost(param1);
-					fbResponse.setResult(param1);
+					instagramSingleton.likePost(postId);
+					response.setResult(postId);
 					break;
 				case unlikePost:
-					instagramSingleton.unlikePost(param1);
-					fbResponse.setResult(param1);
+					instagramSingleton.unlikePost(postId);
+					response.setResult(postId);
 					break;
 				case comment:
-					instagramSingleton.comment(param1, param2);
+					instagramSingleton.comment(postId, commentText);
 					break;
 				default:
 					break;
 				}
 				// Follow, unfollow and other actions make no call but still report success.
-				fbResponse.ok();
+				response.ok();
 			} catch (Exception e) {
-				fbResponse.setError(new com.solrovia.api.Error(com.solrovia.api.Error.ErrorType.NETWORK_FAIL));
+				response.setError(new com.solrovia.api.Error(com.solrovia.api.Error.ErrorType.NETWORK_FAIL));
 			}
-			return fbResponse;
+			return response;
 		}
 
 		/**
@@ -598,7 +597,7 @@ public class InstagramDetail extends FragmentActivity implements View.OnClickLis
 		public Object getItem(int position) {
 			Object t = null;
 			try {
-				t = (Object) comments.get(position);
+				t = comments.get(position);
 			} catch (Exception e) {
 			}
 			return t;

@@ -99,7 +99,7 @@ public class RSSDetail extends FragmentActivity implements View.OnClickListener,
 				.displayer(new FadeInBitmapDisplayer(100)).build();
 
 		if (null != appInfo) {
-			AndroidUtils.setBackgroud((String) appInfo.getAndroidUI().get(
+			AndroidUtils.setBackgroud(appInfo.getAndroidUI().get(
 					"header_background"), rss_header_main);
 
 			twitterApplication = TwitterApplication.getInstance(this, appInfo
@@ -145,12 +145,12 @@ public class RSSDetail extends FragmentActivity implements View.OnClickListener,
 	private void loadColors() {
 		if (null != appInfo) {
 			AndroidUtils.setBackgroud(
-					(String) appInfo.getAndroidUI().get("header_background"),
+					appInfo.getAndroidUI().get("header_background"),
 					findViewById(R.id.header));
 			AndroidUtils.setTextColor(
-					(String) appInfo.getAndroidUI().get("header_text"),
+					appInfo.getAndroidUI().get("header_text"),
 					(TextView) findViewById(R.id.header_title));
-			AndroidUtils.setDrawableBackground((String) appInfo.getAndroidUI()
+			AndroidUtils.setDrawableBackground(appInfo.getAndroidUI()
 					.get("header_text"), getResources().getDrawable(
 					R.drawable.header_watch_back));
 		}

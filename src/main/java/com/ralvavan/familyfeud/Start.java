@@ -822,15 +822,15 @@ public class Start extends BaseActivity implements View.OnClickListener, ClientL
 	}
 
 	@Override
-	public Dialog onCreateDialog(int dialog) {
-		Dialog dialog2 = DialogFactory.getDialog(this, dialog);
-		if (dialog2 == null) {
-			dialog2 = new ProgressDialog(instance) {
+	public Dialog onCreateDialog(int id) {
+		Dialog dialog = DialogFactory.getDialog(this, id);
+		if (dialog == null) {
+			dialog = new ProgressDialog(instance) {
 			};
-			((ProgressDialog) dialog2).setTitle("Searching Google TV");
-			((ProgressDialog) dialog2).setMessage("One Moment Please");
+			((ProgressDialog) dialog).setTitle("Searching Google TV");
+			((ProgressDialog) dialog).setMessage("One Moment Please");
 		}
-		return dialog2;
+		return dialog;
 	}
 
 	@Override
@@ -1038,7 +1038,7 @@ public class Start extends BaseActivity implements View.OnClickListener, ClientL
 
 	private void playOnTV(AnymoteSender anymoteSender, VideoEntity videoEntity) {
 		if (anymoteSender != null) {
-			Intent intent = new Intent((String) getResources().getString(R.string.tv_package_name_view));
+			Intent intent = new Intent(getResources().getString(R.string.tv_package_name_view));
 			String data = new Gson().toJson(videoEntity);
 			intent.putExtra("json", data);
 			String dataToSend = intent.toUri(Intent.URI_INTENT_SCHEME);
@@ -1141,8 +1141,8 @@ public class Start extends BaseActivity implements View.OnClickListener, ClientL
 	}
 
 	@Override
-	public void onReceiveInterstitial(BFIOInterstitalAd arg0) {
-		interstitial.showInterstitial(arg0);
+	public void onReceiveInterstitial(BFIOInterstitalAd interstitialAd) {
+		interstitial.showInterstitial(interstitialAd);
 	}
 
 	@Override
@@ -1387,11 +1387,11 @@ public class Start extends BaseActivity implements View.OnClickListener, ClientL
 				break;
 			}
 		} else {
-			if (loginResponse.getResponseCode() == 10004 || loginResponse.getResponseCode() == 10014 || loginResponse.getResponseCode() == 10001) {
+			if (loginResponse.getResponseCode() == VideoSDK.LOGIN_SUCCESSFULLY || loginResponse.getResponseCode() == VideoSDK.USER_NOT_CONFIRMED || loginResponse.getResponseCode() == VideoSDK.SUCCESSFULLY_REGISTERED) {
 				onLoginSuccess();
-			} else if (loginResponse.getResponseCode() == 10005) {
+			} else if (loginResponse.getResponseCode() == VideoSDK.LOGIN_FAILED) {
 				AndroidUtils.showNotificationWarning("Invalid email or password, please try again", this.instance);
-			} else if (loginResponse.getResponseCode() == 10015 || loginResponse.getResponseCode() == 10020) {
+			} else if (loginResponse.getResponseCode() == VideoSDK.USER_BANNED || loginResponse.getResponseCode() == VideoSDK.USER_DISABLED) {
 				AndroidUtils.showNotificationWarning("Your account has been de-activated or blocked. Please contact the administrator", this.instance);
 			} else {
 				AndroidUtils.showNotificationWarning("Something went wrong, please try again", this.instance);

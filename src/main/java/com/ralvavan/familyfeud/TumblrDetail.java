@@ -224,13 +224,13 @@ public class TumblrDetail extends FragmentActivity implements
 	private void loadColors() {
 		if (appInfo != null) {
 			AndroidUtils.setBackgroud(
-					(String) appInfo.getAndroidUI().get("header_background"),
+					appInfo.getAndroidUI().get("header_background"),
 					findViewById(R.id.header));
 			AndroidUtils.setTextColor(
-					(String) appInfo.getAndroidUI().get("header_text"),
+					appInfo.getAndroidUI().get("header_text"),
 					(TextView) findViewById(R.id.header_title));
 			AndroidUtils.setDrawableBackground(
-					(String) appInfo.getAndroidUI().get("header_text"),
+					appInfo.getAndroidUI().get("header_text"),
 					getResources().getDrawable(R.drawable.header_watch_back));
 		}
 	}

@@ -129,11 +129,11 @@ public class TwitterDetail extends FragmentActivity implements View.OnClickListe
 
 	private void loadColors() {
 		if (appInfo != null) {
-			AndroidUtils.setBackgroud((String) (appInfo.getAndroidUI().get("header_background")),
+			AndroidUtils.setBackgroud(appInfo.getAndroidUI().get("header_background"),
 					findViewById(R.id.header));
-			AndroidUtils.setTextColor((String) (appInfo.getAndroidUI().get("header_text")),
+			AndroidUtils.setTextColor(appInfo.getAndroidUI().get("header_text"),
 					(TextView) findViewById(R.id.header_title));
-			AndroidUtils.setDrawableBackground((String) (appInfo.getAndroidUI().get("header_text")), getResources()
+			AndroidUtils.setDrawableBackground(appInfo.getAndroidUI().get("header_text"), getResources()
 					.getDrawable(R.drawable.header_watch_back));
 		}
 	}
@@ -244,14 +244,14 @@ public class TwitterDetail extends FragmentActivity implements View.OnClickListe
 				media.setTag(social);
 				// Assumes a PICTURE tweet carries at least one media entry whose element is a
 				// SocialMedia.
-				imageLoader.displayImage(((SocialMedia) social.getMedia().get(0)).getFullImage(), media, options, null);
+				imageLoader.displayImage(social.getMedia().get(0).getFullImage(), media, options, null);
 				video_media_icon.setVisibility(View.GONE);
 				break;
 
 			// Only the detail view handles VIDEO here; the reply list handles YOUTUBE instead, so
 			// a type shown in one may be hidden in the other.
 			case VIDEO:
-				imageLoader.displayImage(((SocialMedia) social.getMedia().get(0)).getThumb(), media, options, null);
+				imageLoader.displayImage(social.getMedia().get(0).getThumb(), media, options, null);
 				video_media_icon.setVisibility(View.VISIBLE);
 				break;
 
@@ -325,7 +325,7 @@ public class TwitterDetail extends FragmentActivity implements View.OnClickListe
 
 		case R.id.twitter_detail_media:
 			Intent intent = new Intent();
-			SocialMedia socialMedia = (SocialMedia) social.getMedia().get(0);
+			SocialMedia socialMedia = social.getMedia().get(0);
 			// Pictures open the image screen with the media serialised as JSON; every other media
 			// type is sent to the YouTube screen by its embed value.
 			if (socialMedia.getMediaType() == MediaType.PICTURE) {
@@ -485,11 +485,11 @@ public class TwitterDetail extends FragmentActivity implements View.OnClickListe
 				switch (t.getSubType()) {
 
 				case PICTURE:
-					imageLoader.displayImage(((SocialMedia) t.getMedia().get(0)).getFullImage(), holder.media, options, null);
+					imageLoader.displayImage(t.getMedia().get(0).getFullImage(), holder.media, options, null);
 					break;
 
 				case YOUTUBE:
-					imageLoader.displayImage(((SocialMedia) t.getMedia().get(0)).getThumb(), holder.media, options, null);
+					imageLoader.displayImage(t.getMedia().get(0).getThumb(), holder.media, options, null);
 					break;
 
 				default:
@@ -513,10 +513,10 @@ public class TwitterDetail extends FragmentActivity implements View.OnClickListe
 
 	private class TwitterReplyTask extends AsyncTask<Object, Object, BooleanResponse> {
 
-		private String param1 = null;
+		private String replyText = null;
 
-		public TwitterReplyTask(final String param1) {
-			this.param1 = param1;
+		public TwitterReplyTask(final String replyText) {
+			this.replyText = replyText;
 		}
 
 		protected void onPreExecute() {
@@ -530,7 +530,7 @@ public class TwitterDetail extends FragmentActivity implements View.OnClickListe
 
 			try {
 
-				twitterApplication.sendTweet(param1, Long.valueOf(social.getId()), social.getHandle());
+				twitterApplication.sendTweet(replyText, Long.valueOf(social.getId()), social.getHandle());
 
 				booleanResponse.ok();
 			} catch (TwitterException e) {
@@ -696,13 +696,13 @@ public class TwitterDetail extends FragmentActivity implements View.OnClickListe
 					if (!social.isLiked()) {
 						social.getStats().setFavourites(social.getStats().getFavourites() + 1);
 						social.setLiked(true);
-						((ImageView) twitter_detail_fav).setImageDrawable(getResources().getDrawable(
+						twitter_detail_fav.setImageDrawable(getResources().getDrawable(
 								R.drawable.twitter_favorite_active));
 
 					} else {
 						social.getStats().setFavourites(social.getStats().getFavourites() - 1);
 						social.setLiked(false);
-						((ImageView) twitter_detail_fav).setImageDrawable(getResources().getDrawable(
+						twitter_detail_fav.setImageDrawable(getResources().getDrawable(
 								R.drawable.twitter_favorite));
 					}
 				} else {

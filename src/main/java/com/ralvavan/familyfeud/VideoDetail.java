@@ -1001,7 +1001,7 @@ public class VideoDetail extends FragmentActivity implements
 
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void loginConfirm(Context context) {
 
 		AlertDialog alertDialog;

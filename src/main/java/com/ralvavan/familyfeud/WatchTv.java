@@ -99,7 +99,7 @@ public class WatchTv extends DalmeVexActivity implements View.OnClickListener {
 		previuos.setOnClickListener(this);
 
 		videoImage = (ImageView) findViewById(R.id.video_image_view);
-		yt_info = (View) findViewById(R.id.yt_info);
+		yt_info = findViewById(R.id.yt_info);
 		yt_likes = (TextView) findViewById(R.id.yt_likes);
 		yt_views = (TextView) findViewById(R.id.yt_views);
 
@@ -194,10 +194,10 @@ public class WatchTv extends DalmeVexActivity implements View.OnClickListener {
 		int hours = 0;
 
 		seconds = time;
-		minutes = (int) seconds / 60;
-		seconds = (int) seconds % 60;
-		hours = (int) minutes / 60;
-		minutes = (int) minutes % 60;
+		minutes = seconds / 60;
+		seconds = seconds % 60;
+		hours = minutes / 60;
+		minutes = minutes % 60;
 
 		String videoDuration = "";
 

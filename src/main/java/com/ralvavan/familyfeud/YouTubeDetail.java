@@ -207,10 +207,10 @@ public class YouTubeDetail extends FragmentActivity implements View.OnClickListe
 		int hours = 0;
 
 		seconds = time;
-		minutes = (int) seconds / 60;
-		seconds = (int) seconds % 60;
-		hours = (int) minutes / 60;
-		minutes = (int) minutes % 60;
+		minutes = seconds / 60;
+		seconds = seconds % 60;
+		hours = minutes / 60;
+		minutes = minutes % 60;
 
 		String videoDuration = "";
 

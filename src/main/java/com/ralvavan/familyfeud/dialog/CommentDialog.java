@@ -196,13 +196,12 @@ public class CommentDialog extends DialogFragment implements VideoSDK.VideoComme
 			AndroidUtils.handleErros(error, getActivity());
 		} else {
 			
-			// Server codes 10017, 10016 and 10011 mark a post that was refused; any other code is
-			// treated as success.
-			if (response.getResponseCode() == 10017) {
+			// These three codes mark a post that was refused; any other code is treated as success.
+			if (response.getResponseCode() == VideoSDK.ALREADY_REPLY_AT_COMMENT) {
 				AndroidUtils.showNotificationWarning("You have already replied to this comment", getActivity());
-			} else if (response.getResponseCode() == 10016) {
+			} else if (response.getResponseCode() == VideoSDK.CAN_NOT_REPLY_AT_OWN_COMMENT) {
 				AndroidUtils.showNotificationWarning("You can not reply on own comment", getActivity());
-			} else if (response.getResponseCode() == 10011) {
+			} else if (response.getResponseCode() == VideoSDK.ALREADY_ADDED) {
 				AndroidUtils.showNotificationWarning("Failed! Duplicate comment", getActivity());
 			} else {
 				AndroidUtils.showNotification("Success!! done", getActivity());

@@ -185,10 +185,10 @@ public class LoginDialog extends Dialog implements SessionEvents.AuthListener,
 		findViewByIdOnClick(R.id.login_close);
 		login_progress.setVisibility(View.INVISIBLE);
 
-		sign_in_layout = (View) findViewById(R.id.sign_in_layout);
+		sign_in_layout = findViewById(R.id.sign_in_layout);
 		((TextView) findViewById(R.id.privacy_text)).setMovementMethod(LinkMovementMethod.getInstance());
 
-		register_layout = (View) findViewById(R.id.register_layout);
+		register_layout = findViewById(R.id.register_layout);
 		// Seeds the mode tag that manageLayouts reads. It must be set before the first register
 		// click, or the Integer cast there fails on a null tag.
 		register_login.setTag(R.drawable.register_login);
@@ -329,7 +329,7 @@ public class LoginDialog extends Dialog implements SessionEvents.AuthListener,
 		// From API 11 on, the field stays selectable text but gets no soft keyboard. On older
 		// versions TYPE_NULL suppresses the keyboard, and focusable is kept so the focus listener
 		// can still open the picker.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			editText.setRawInputType(InputType.TYPE_CLASS_TEXT);
 			editText.setTextIsSelectable(true);
 		} else {
@@ -371,8 +371,8 @@ public class LoginDialog extends Dialog implements SessionEvents.AuthListener,
 
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		// Close and guest do the same thing: they only dismiss the dialog, with no login.
 		case R.id.login_close:
 		case R.id.button_guest:
@@ -569,14 +569,14 @@ public class LoginDialog extends Dialog implements SessionEvents.AuthListener,
 				break;
 			}
 		} else {
-			// Codes 10004, 10014 and 10001 all count as a successful login here. Any code not
-			// listed below falls through to the generic warning.
-			if (loginResponse.getResponseCode() == 10004 || loginResponse.getResponseCode() == 10014 || loginResponse.getResponseCode() == 10001) {
+			// An unconfirmed user and a fresh registration also count as a successful login here.
+			// Any code not listed below falls through to the generic warning.
+			if (loginResponse.getResponseCode() == VideoSDK.LOGIN_SUCCESSFULLY || loginResponse.getResponseCode() == VideoSDK.USER_NOT_CONFIRMED || loginResponse.getResponseCode() == VideoSDK.SUCCESSFULLY_REGISTERED) {
 				AndroidUtils.showNotification("Login Successful", activity);
 				baseActivity.onLoginSuccess();
-			}else if(loginResponse.getResponseCode() == 10005) {
+			}else if(loginResponse.getResponseCode() == VideoSDK.LOGIN_FAILED) {
 				AndroidUtils.showNotificationWarning("Invalid email or password, please try again", activity);
-			} else if(loginResponse.getResponseCode() == 10015 || loginResponse.getResponseCode() == 10020) {
+			} else if(loginResponse.getResponseCode() == VideoSDK.USER_BANNED || loginResponse.getResponseCode() == VideoSDK.USER_DISABLED) {
 				AndroidUtils.showNotificationWarning("Your account has been de-activated or blocked. Please contact the administrator", activity);
 			} else {
 				AndroidUtils.showNotificationWarning("Something went wrong, please try again", activity);
@@ -646,9 +646,9 @@ public class LoginDialog extends Dialog implements SessionEvents.AuthListener,
 				break;
 			}
 		} else {
-			// Only 10003 and 10002 leave the registration form, through manageLayouts. A code of 0
-			// keeps the form open so the user can retry; any other code shows nothing.
-			if (loginResponse.getResponseCode() == 10003) {
+			// Only these two codes leave the registration form, through manageLayouts. FAILED keeps
+			// the form open so the user can retry; any other code shows nothing.
+			if (loginResponse.getResponseCode() == VideoSDK.ACTIVATION_EMAIL_SENT) {
 				AndroidUtils.showNotification("Request sent successfully, Please check your email for further steps", activity);
 				manageLayouts();
 				// This copies the registered email into the sign-in box. It must come after
@@ -659,10 +659,10 @@ public class LoginDialog extends Dialog implements SessionEvents.AuthListener,
 				InputMethodManager inputMethodManager =  (InputMethodManager) getContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
 				inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,0);              
 
-			}else if(loginResponse.getResponseCode() == 10002) {
+			}else if(loginResponse.getResponseCode() == VideoSDK.ALREADY_REGISTERED) {
 				AndroidUtils.showNotificationWarning("Email already registered, please try to login or forget password", activity);
 				manageLayouts();
-			}else if(loginResponse.getResponseCode() == 0) {
+			}else if(loginResponse.getResponseCode() == VideoSDK.FAILED) {
 				AndroidUtils.showNotificationWarning("Failed, Please try after some time", activity);
 			}
 		}

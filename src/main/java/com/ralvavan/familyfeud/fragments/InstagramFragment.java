@@ -760,18 +760,18 @@ public class InstagramFragment extends GenericFragment implements AbsListView.On
     };
 
     /**
-     * Runs one Instagram action off the main thread. param1 is the post id for like, unlike and
-     * comment, param2 is the comment text, and both are null for follow and unfollow.
+     * Runs one Instagram action off the main thread. postId and commentText are null for follow
+     * and unfollow.
      */
     private class InstagramMiscTask extends AsyncTask<Object, String, BooleanResponse> {
 
         InstagramAction action;
-        String param1, param2;
+        String postId, commentText;
 
-        public InstagramMiscTask(InstagramAction action, String param1, String param2) {
+        public InstagramMiscTask(InstagramAction action, String postId, String commentText) {
             this.action = action;
-            this.param1 = param1;
-            this.param2 = param2;
+            this.postId = postId;
+            this.commentText = commentText;
         }
 
         @Override
@@ -815,22 +815,22 @@ public class InstagramFragment extends GenericFragment implements AbsListView.On
                         booleanResponse.setResult(socialInfo.getId());
                         break;
                     case likePost:
-                        instagramSingleton.likePost(param1);
-                        booleanResponse.setResult(param1);
+                        instagramSingleton.likePost(postId);
+                        booleanResponse.setResult(postId);
                         break;
                     case unlikePost:
-                        instagramSingleton.unlikePost(param1);
-                        booleanResponse.setResult(param1);
+                        instagramSingleton.unlikePost(postId);
+                        booleanResponse.setResult(postId);
                         break;
                     case comment:
-                        instagramSingleton.comment(param1, param2);
+                        instagramSingleton.comment(postId, commentText);
                         break;
                     default:
                         break;
                 }
                 booleanResponse.ok();
             } catch (Exception e) {
-                booleanResponse.setError((new Error(Error.ErrorType.NETWORK_FAIL)));
+                booleanResponse.setError(new Error(Error.ErrorType.NETWORK_FAIL));
             }
             return booleanResponse;
         }

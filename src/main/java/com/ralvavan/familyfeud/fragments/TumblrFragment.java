@@ -957,7 +957,7 @@ public class TumblrFragment extends GenericFragment implements AbsListView.OnScr
                 if(error.getErrorType() == com.solrovia.api.Error.ErrorType.NOT_COONECTED){
                     new AlertDialog.Builder(getActivity()).setMessage("Please reconnect to the internet to use this application").setTitle("Connection Error").setCancelable(false).setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialog, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -969,7 +969,7 @@ public class TumblrFragment extends GenericFragment implements AbsListView.OnScr
                 }else if(error.getErrorType() == com.solrovia.api.Error.ErrorType.NETWORK_FAIL){
                     new AlertDialog.Builder(getActivity()).setMessage("Oops...There is something wrong at our servers, Please try after some time..").setTitle(getString(R.string.app_name)).setCancelable(false).setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialog, int arg1) {}
+                        public void onClick(DialogInterface dialog, int which) {}
                     }).setNegativeButton("Cancel",new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -979,7 +979,7 @@ public class TumblrFragment extends GenericFragment implements AbsListView.OnScr
                 }else if(error.getErrorType() == com.solrovia.api.Error.ErrorType.INFO_NOT_RECEIVED){
                     new AlertDialog.Builder(getActivity()).setMessage("Oops...There is something went wrong, Please try again").setTitle(getString(R.string.app_name)).setCancelable(false).setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialog, int arg1) {}
+                        public void onClick(DialogInterface dialog, int which) {}
                     }).setNegativeButton("Cancel",new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

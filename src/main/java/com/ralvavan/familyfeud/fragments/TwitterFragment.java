@@ -337,7 +337,7 @@ public class TwitterFragment extends GenericFragment implements AbsListView.OnSc
 			Intent intent = new Intent();		
 			// Only the first media entry is used; a tweet with this view clickable is expected to
 			// have at least one.
-			SocialMedia socialMedia = (SocialMedia) social.getMedia().get(0);
+			SocialMedia socialMedia = social.getMedia().get(0);
 			if (socialMedia.getMediaType() == MediaType.PICTURE) {
 				Bundle b = new Bundle();
 				b.putString(Constants.VIDEO_INTENT, new Gson().toJson(socialMedia));
@@ -410,7 +410,7 @@ public class TwitterFragment extends GenericFragment implements AbsListView.OnSc
 
 		case R.id.social_listing_item_expand: {
 			TextView self = (TextView) v;
-			View parent = (View) v.getRootView();
+			View parent = v.getRootView();
 			// Expand state is stored on the Social item, not the row, so it survives view
 			// recycling; the adapter redraws from it.
 			if (parent.findViewById(R.id.social_media_container) != null) {
@@ -945,7 +945,7 @@ public class TwitterFragment extends GenericFragment implements AbsListView.OnSc
 	 */
 	public class VideoListingAdaptor extends BaseAdapter implements ListAdapter {
 
-		LayoutInflater inflater = (LayoutInflater) getActivity().getLayoutInflater();
+		LayoutInflater inflater = getActivity().getLayoutInflater();
 		int progressInterval;
 
 		public class ViewHolder {
@@ -1083,11 +1083,11 @@ public class TwitterFragment extends GenericFragment implements AbsListView.OnSc
 
 			switch (t.getSubType()) {
 			case PICTURE:
-				dalmeVexApplication.getImageLoader().displayImage(((SocialMedia) t.getMedia().get(0)).getFullImage(), holder.media, options, null);
+				dalmeVexApplication.getImageLoader().displayImage(t.getMedia().get(0).getFullImage(), holder.media, options, null);
 				break;
 
 			case VIDEO:
-				dalmeVexApplication.getImageLoader().displayImage(((SocialMedia) t.getMedia().get(0)).getThumb(), holder.media, options, null);
+				dalmeVexApplication.getImageLoader().displayImage(t.getMedia().get(0).getThumb(), holder.media, options, null);
 				holder.media_play.setVisibility(View.VISIBLE);
 				break;
 			// Sub types other than picture and video get no media area even if marked visible.

@@ -61,6 +61,7 @@ import com.torviren.ad.BFIOInterstitial;
 import com.torviren.ad.BFIOInterstitial.InterstitialListener;
 import com.torviren.ad.model.BFIOInterstitalAd;
 import com.solrovia.api.Error;
+import com.solrovia.dialog.DialogFactory;
 import com.solrovia.logging.Logger;
 import com.solrovia.model.AdClientResponse;
 import com.solrovia.model.AdInterstitial;
@@ -1123,7 +1124,7 @@ public class VideoDetail extends FragmentActivity implements
 
 		case R.id.watch_later_heador:
 
-			showDialog(4);
+			showDialog(DialogFactory.DIALOGUE_FETCHING_VIDEO);
 
 			if (content.isWatchLater()) {
 				removeVideoFromFavs(content);
@@ -1483,9 +1484,9 @@ public class VideoDetail extends FragmentActivity implements
 	@Override
 	public void onResponse(Error error, UserApiResponse loginResponse) {
 		try {
-			// Dialog 4 is the progress dialog opened in the watch-later click. Dismissing it
+			// This is the progress dialog opened in the watch-later click. Dismissing it
 			// throws if it was never shown, and that exception is ignored.
-			dismissDialog(4);
+			dismissDialog(DialogFactory.DIALOGUE_FETCHING_VIDEO);
 		} catch (Exception e) {
 		}
 

@@ -82,9 +82,9 @@ public class InternalWebFragment extends GenericFragment {
 	private MoPubView mAdView;
 	
 	private void setupViews() {
-		header_container = (View) findViewById(R.id.header_container);
+		header_container = findViewById(R.id.header_container);
 		header_title = (TextView) findViewById(R.id.header_title);
-		main_container = (View) findViewById(R.id.container);
+		main_container = findViewById(R.id.container);
 		webView = (WebView) findViewById(R.id.webView);
 		findViewByIdOnClick(R.id.header_toggle);
 		AdClientResponse adClientResponse = VideoSDK.getInstance(baseActivity).getADConfig();
@@ -103,9 +103,9 @@ public class InternalWebFragment extends GenericFragment {
 		if (baseActivity.appInfo != null && baseActivity.appInfo.getUi() != null) {
 			// The same header_text value is applied to the forward, back and reload arrow
 			// drawables.
-			AndroidUtils.setDrawableBackground((String) baseActivity.appInfo.getAndroidUI().get("header_text"), getResources().getDrawable(R.drawable.page_arr_right));
-			AndroidUtils.setDrawableBackground((String) baseActivity.appInfo.getAndroidUI().get("header_text"), getResources().getDrawable(R.drawable.arr_left));
-			AndroidUtils.setDrawableBackground((String) baseActivity.appInfo.getAndroidUI().get("header_text"), getResources().getDrawable(R.drawable.refresh));
+			AndroidUtils.setDrawableBackground(baseActivity.appInfo.getAndroidUI().get("header_text"), getResources().getDrawable(R.drawable.page_arr_right));
+			AndroidUtils.setDrawableBackground(baseActivity.appInfo.getAndroidUI().get("header_text"), getResources().getDrawable(R.drawable.arr_left));
+			AndroidUtils.setDrawableBackground(baseActivity.appInfo.getAndroidUI().get("header_text"), getResources().getDrawable(R.drawable.refresh));
 		}
 		
 		

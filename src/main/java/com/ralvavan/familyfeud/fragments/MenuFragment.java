@@ -82,12 +82,12 @@ public class MenuFragment extends GenericFragment implements
 		String color_sticky = null, color_sticky_selected = null;
 		String menu_channel_text = null, channel_seprator = null;
 		if (baseActivity.appInfo != null){
-			String color1 = baseActivity.appInfo.getAndroidUI().get("menu_background");
+			String colorBackground = baseActivity.appInfo.getAndroidUI().get("menu_background");
 			color_sticky = baseActivity.appInfo.getAndroidUI().get("menu_sticky");
 			color_sticky_selected = baseActivity.appInfo.getAndroidUI().get("menu_sticky_selected");
 			channel_seprator = baseActivity.appInfo.getAndroidUI().get("menu_channel_separator");
-			if(color1 != null){
-				AndroidUtils.setBackgroud(color1, mView.findViewById(R.id.container));
+			if(colorBackground != null){
+				AndroidUtils.setBackgroud(colorBackground, mView.findViewById(R.id.container));
 			}
 			colorSelected = baseActivity.appInfo.getAndroidUI().get("menu_background_selected");
 			color = baseActivity.appInfo.getAndroidUI().get("menu_background");
@@ -217,7 +217,7 @@ public class MenuFragment extends GenericFragment implements
 					i++;
 					View vi = getActivity().getLayoutInflater().inflate(R.layout.list_item_channel, null);
 					TextView channelName = (TextView) vi.findViewById(R.id.channel_name);
-					View ls = (View) vi.findViewById(R.id.seprator_channel);
+					View ls = vi.findViewById(R.id.seprator_channel);
 					// The counter is raised for every child, including ones dropped later as
 					// unsupported, so if the last child is unsupported the last visible row keeps
 					// its separator.

@@ -105,7 +105,7 @@ RssFetchListener, DialogTask {
 		.cacheOnDisc(true).resetViewBeforeLoading(false)
 		.displayer(new FadeInBitmapDisplayer(100))
 		.build();
-		mView = (View) inflater.inflate(R.layout.rss_listing_fragment, container,
+		mView = inflater.inflate(R.layout.rss_listing_fragment, container,
 				false);
 		// Views are only set up once app info is there; otherwise the splash screen is shown and
 		// setupViews does not run.
@@ -133,7 +133,7 @@ RssFetchListener, DialogTask {
 		rss_header_place = (ImageView) rss_list_header
 				.findViewById(R.id.rss_header_place);
 		if (baseActivity.appInfo != null) {
-			AndroidUtils.setBackgroud((String) baseActivity.appInfo
+			AndroidUtils.setBackgroud(baseActivity.appInfo
 					.getAndroidUI().get("header_background"),
 					rss_header_main);
 		}

@@ -28,6 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralvavan.familyfeud.R;
+import com.solrovia.dialog.DialogFactory;
 import com.solrovia.listeners.VideosFetchListener;
 import com.solrovia.model.UserApiResponse;
 import com.solrovia.model.VideoEntity;
@@ -393,7 +394,7 @@ public class SearchListingFragment extends GenericFragment implements AbsListVie
 			break;
 		case R.id.video_listing_watch_later:
 			// Dialog 4 is dismissed in onResponse when the watch later call returns.
-			showDialog(4);
+			showDialog(DialogFactory.DIALOGUE_FETCHING_VIDEO);
 			VideoEntity entity=(VideoEntity)v.getTag();
 			// The current watch later flag picks add or remove; the flag itself is flipped only
 			// after the server answers.
@@ -555,7 +556,7 @@ public class SearchListingFragment extends GenericFragment implements AbsListVie
 	public void onResponse(com.solrovia.api.Error error, UserApiResponse loginResponse) {
 		try{
 			// Dialog 4 may not be showing, so a failure here is ignored.
-			dismissDialog(4);
+			dismissDialog(DialogFactory.DIALOGUE_FETCHING_VIDEO);
 		}catch(Exception e){
 
 		}

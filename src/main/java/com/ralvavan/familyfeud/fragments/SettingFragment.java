@@ -193,7 +193,7 @@ public class SettingFragment extends GenericFragment implements FacebookListner,
 			mAdView.loadAd();
 		}
 		// The color value may be absent; it is passed unchanged to every label in updateTextColor.
-		settings_text = (String) baseActivity.appInfo.getAndroidUI().get("settings_text");
+		settings_text = baseActivity.appInfo.getAndroidUI().get("settings_text");
 		updateTextColor();
 		PackageManager manager = baseActivity.getPackageManager();
 		// The version label keeps its layout text if the package lookup fails.

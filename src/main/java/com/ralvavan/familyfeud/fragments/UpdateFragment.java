@@ -32,6 +32,7 @@ import android.widget.TextView;
 
 import com.ralvavan.familyfeud.R;
 import com.solrovia.api.Error;
+import com.solrovia.dialog.DialogFactory;
 import com.solrovia.model.AdClientResponse;
 import com.solrovia.model.Status;
 import com.solrovia.model.UserApiResponse;
@@ -277,9 +278,9 @@ public class UpdateFragment extends GenericFragment implements VideoSDK.UserInfo
 			int inWidth = options.outWidth;
 			int inHeight = options.outHeight;
 			if (inWidth < 1900 && inHeight < 1900) {
-				BitmapFactory.Options options1 = new BitmapFactory.Options();
-				options1.inJustDecodeBounds = false;
-				bitmap = BitmapFactory.decodeFile(filename, options1);
+				BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+				decodeOptions.inJustDecodeBounds = false;
+				bitmap = BitmapFactory.decodeFile(filename, decodeOptions);
 
 			} else {
 				InputStream roughIn = new FileInputStream(filename);
@@ -357,7 +358,7 @@ public class UpdateFragment extends GenericFragment implements VideoSDK.UserInfo
 	public static void disableSoftInputFromAppearing(EditText editText) {
 		// On API 11 and above the text stays selectable but takes no soft keyboard. Older versions
 		// use TYPE_NULL instead.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			editText.setRawInputType(InputType.TYPE_CLASS_TEXT);
 			editText.setTextIsSelectable(true);
 		} else {
@@ -379,7 +380,7 @@ public class UpdateFragment extends GenericFragment implements VideoSDK.UserInfo
 		// so the new image is kept.
 		if (!isOnActivityResult) {
 			// Dialog id 10 is the progress dialog that both SDK callbacks dismiss.
-			showDialog(10);
+			showDialog(DialogFactory.DIALOGUE_FETCHING_USER);
 			VideoSDK.getInstance(baseActivity).getUserInfo(instance);
 		} else
 			isOnActivityResult = false;
@@ -430,7 +431,7 @@ public class UpdateFragment extends GenericFragment implements VideoSDK.UserInfo
 				genderS = ((RadioButton) findViewById(gender
 					.getCheckedRadioButtonId())).getText().toString()
 					.toUpperCase(Locale.ENGLISH);
-			showDialog(10);
+			showDialog(DialogFactory.DIALOGUE_FETCHING_USER);
 			VideoSDK.getInstance(baseActivity).update(instance,
 					first_name.getText().toString(),
 					last_name.getText().toString(),
@@ -452,7 +453,7 @@ public class UpdateFragment extends GenericFragment implements VideoSDK.UserInfo
 		try {
 			// The dismiss is wrapped in a try because it may throw, and any exception there is
 			// ignored.
-			dismissDialog(10);
+			dismissDialog(DialogFactory.DIALOGUE_FETCHING_USER);
 		} catch (Exception e) {
 		}
 		if (error != null) {
@@ -485,9 +486,8 @@ public class UpdateFragment extends GenericFragment implements VideoSDK.UserInfo
 						}).show();
 			}
 		} else {
-			// The server signals a successful update with code 10019. Any other code only shows a
-			// warning.
-			if (loginResponse.getResponseCode() == 10019) {
+			// Any code other than SUCCESSFULLY_UPDATED only shows a warning.
+			if (loginResponse.getResponseCode() == VideoSDK.SUCCESSFULLY_UPDATED) {
 				AndroidUtils.showNotification("Updated successfully !!",
 						baseActivity);
 				this.userInfo = loginResponse.getUser();
@@ -505,7 +505,7 @@ public class UpdateFragment extends GenericFragment implements VideoSDK.UserInfo
 	@Override
 	public void onUserInfoFetch(Error error, UserInfoResponse userInfo) {
 		try {
-			dismissDialog(10);
+			dismissDialog(DialogFactory.DIALOGUE_FETCHING_USER);
 		} catch (Exception e) {
 		}
 		if (error != null) {
@@ -538,15 +538,15 @@ public class UpdateFragment extends GenericFragment implements VideoSDK.UserInfo
 						}).show();
 			}
 		} else {
-			// Codes 10007 (user not found) and 10015 (banned) sign the user out and go back to the
-			// channel view instead of filling in the form.
-			if (userInfo.getResponseCode() == 10007) {
+			// A user who is not found or banned is signed out and goes back to the channel view
+			// instead of filling in the form.
+			if (userInfo.getResponseCode() == VideoSDK.USER_NOT_FOUND) {
 				AndroidUtils.showNotificationWarning(
 						"User not found, logging out", baseActivity);
 				VideoSDK.getInstance(baseActivity).signout();
 				baseActivity.resetMenu();
 				baseActivity.showChannel();
-			} else if (userInfo.getResponseCode() == 10015) {
+			} else if (userInfo.getResponseCode() == VideoSDK.USER_BANNED) {
 				AndroidUtils.showNotificationWarning(
 						"User is banned, logging out", baseActivity);
 				VideoSDK.getInstance(baseActivity).signout();

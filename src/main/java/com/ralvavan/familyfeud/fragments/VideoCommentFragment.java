@@ -95,16 +95,16 @@ public class VideoCommentFragment extends Fragment implements
 		AppInfo appInfo = VideoSDK.getInstance(getActivity()).getAppInfo();
 		if (appInfo != null && null != appInfo.getAndroidUI()) {
 			AndroidUtils.setBackgroud(
-					(String) appInfo.getAndroidUI().get("video_detail_tab_selected"),
+					appInfo.getAndroidUI().get("video_detail_tab_selected"),
 					findViewById(R.id.info_container));
 			AndroidUtils.setTextColor(
-					(String) appInfo.getAndroidUI().get("video_detail_tab_text"),
+					appInfo.getAndroidUI().get("video_detail_tab_text"),
 					empty_message);
 
 			AndroidUtils.setDrawableBackground(
-					(String) appInfo.getAndroidUI().get("header_background"),
+					appInfo.getAndroidUI().get("header_background"),
 					getResources().getDrawable(R.drawable.circle));
-			circleTextColor = (String) appInfo.getAndroidUI().get("header_text");
+			circleTextColor = appInfo.getAndroidUI().get("header_text");
 		}
 	}
 
@@ -209,23 +209,23 @@ public class VideoCommentFragment extends Fragment implements
 			AndroidUtils.handleErros(error, this.baseActivity);
 		} else {
 			// server response codes for rejected comments and replies
-			if (videoListItem.getResponseCode() == 10017)
+			if (videoListItem.getResponseCode() == VideoSDK.ALREADY_REPLY_AT_COMMENT)
 				AndroidUtils
 						.showNotificationWarning(
 								"You have already replied to this comment",
 								this.baseActivity);
-			else if (videoListItem.getResponseCode() == 10016)
+			else if (videoListItem.getResponseCode() == VideoSDK.CAN_NOT_REPLY_AT_OWN_COMMENT)
 				AndroidUtils.showNotificationWarning(
 						"You can not reply on own comment", this.baseActivity);
-			else if (videoListItem.getResponseCode() == 10011)
+			else if (videoListItem.getResponseCode() == VideoSDK.ALREADY_ADDED)
 				AndroidUtils.showNotificationWarning(
 						"Failed! Duplicate comment", this.baseActivity);
-			else if (videoListItem.getResponseCode() == 10014)
+			else if (videoListItem.getResponseCode() == VideoSDK.USER_NOT_CONFIRMED)
 				AndroidUtils.showNotificationWarning(
 						"Can't create comment until confirm your email",
 						this.baseActivity);
-			else if (videoListItem.getResponseCode() == 10015
-					|| videoListItem.getResponseCode() == 10020)
+			else if (videoListItem.getResponseCode() == VideoSDK.USER_BANNED
+					|| videoListItem.getResponseCode() == VideoSDK.USER_DISABLED)
 				AndroidUtils.showNotificationWarning(
 						"Can't create comment, Try to login again",
 						this.baseActivity);
@@ -452,27 +452,27 @@ public class VideoCommentFragment extends Fragment implements
 				// the colours they already have.
 				if (null != baseActivity.appInfo) {
 					AndroidUtils.setTextColor(
-							(String) baseActivity
+							baseActivity
 									.appInfo.getAndroidUI()
 									.get("video_detail_comment_user_text"),
 							viewHolder.userName);
 					AndroidUtils.setTextColor(
-							(String) baseActivity
+							baseActivity
 									.appInfo.getAndroidUI()
 									.get("video_detail_comment_date_text"),
 							viewHolder.publistDate);
 					AndroidUtils.setTextColor(
-							(String) baseActivity
+							baseActivity
 									.appInfo.getAndroidUI()
 									.get("video_detail_comment_text"),
 							viewHolder.commentText);
 					AndroidUtils.setTextColor(
-							(String) baseActivity
+							baseActivity
 									.appInfo.getAndroidUI()
 									.get("video_detail_comment_reply_text"),
 							viewHolder.comment_reply);
 					AndroidUtils.setTextColor(
-							(String) baseActivity
+							baseActivity
 									.appInfo.getAndroidUI()
 									.get("video_detail_comment_reply_text"),
 							viewHolder.comment_delete);
@@ -519,7 +519,7 @@ public class VideoCommentFragment extends Fragment implements
 				viewHolder.userThumbText.setVisibility(View.VISIBLE);
 				if (baseActivity.appInfo != null)
 					AndroidUtils.setDrawableBackground(
-						(String) baseActivity.appInfo.getAndroidUI().get(
+						baseActivity.appInfo.getAndroidUI().get(
 								"header_background"), getResources()
 								.getDrawable(R.drawable.circle));
 				if (Utils.isNotEmpty(comment.getUserFirstName())) {
@@ -589,22 +589,22 @@ public class VideoCommentFragment extends Fragment implements
 				if (null != baseActivity.appInfo) {
 
 					AndroidUtils.setTextColor(
-							(String) baseActivity
+							baseActivity
 									.appInfo.getAndroidUI()
 									.get("video_detail_comment_user_text"),
 							viewHolder.userName);
 					AndroidUtils.setTextColor(
-							(String) baseActivity
+							baseActivity
 									.appInfo.getAndroidUI()
 									.get("video_detail_comment_text"),
 							viewHolder.commentText);
 					AndroidUtils.setTextColor(
-							(String) baseActivity
+							baseActivity
 									.appInfo.getAndroidUI()
 									.get("video_detail_comment_reply_text"),
 							viewHolder.comment_reply);
 					AndroidUtils.setTextColor(
-							(String) baseActivity
+							baseActivity
 									.appInfo.getAndroidUI()
 									.get("video_detail_comment_date_text"),
 							viewHolder.publistDate);
@@ -631,7 +631,7 @@ public class VideoCommentFragment extends Fragment implements
 					viewHolder.user_thumb.setVisibility(View.GONE);
 					viewHolder.userThumbText.setVisibility(View.VISIBLE);
 					AndroidUtils.setDrawableBackground(
-							(String) baseActivity.appInfo.getAndroidUI().get(
+							baseActivity.appInfo.getAndroidUI().get(
 									"header_background"), getResources()
 									.getDrawable(R.drawable.circle));
 					if (Utils.isNotEmpty(reply.getUserFirstName())) {

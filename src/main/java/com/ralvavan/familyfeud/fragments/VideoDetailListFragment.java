@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.ralvavan.familyfeud.DalmeVexApplication;
 import com.ralvavan.familyfeud.R;
 import com.ralvavan.familyfeud.VideoDetail;
+import com.solrovia.dialog.DialogFactory;
 import com.solrovia.model.VideoEntity;
 import com.solrovia.sdk.VideoSDK;
 import com.dalmevex.common.AndroidUtils;
@@ -57,7 +58,7 @@ public class VideoDetailListFragment extends Fragment implements View.OnClickLis
     if (baseActivity.appInfo != null)
     {
 
-      AndroidUtils.setBackgroud((String) baseActivity.appInfo.getAndroidUI().get("video_detail_tab_selected"), findViewById(R.id.detail_list_container));
+      AndroidUtils.setBackgroud(baseActivity.appInfo.getAndroidUI().get("video_detail_tab_selected"), findViewById(R.id.detail_list_container));
 
     }
 
@@ -207,7 +208,7 @@ public class VideoDetailListFragment extends Fragment implements View.OnClickLis
         RelativeLayout imageBox = (RelativeLayout) view;
 
         // each row is a quarter of 68% of the screen height
-        int height = Math.round((float) (((float) (baseActivity.displaymetrics.heightPixels * 0.68))));
+        int height = Math.round((float) (baseActivity.displaymetrics.heightPixels * 0.68));
         // Integer division has already truncated here, so Math.round changes nothing.
         height = Math.round(height / 4);
 
@@ -254,9 +255,9 @@ public class VideoDetailListFragment extends Fragment implements View.OnClickLis
 
       if (baseActivity.appInfo != null)
       {
-        AndroidUtils.setTextColor((String) baseActivity.appInfo.getAndroidUI().get("video_list_text"), holder.duration);
-        AndroidUtils.setTextColor((String) baseActivity.appInfo.getAndroidUI().get("video_list_text"), holder.updated);
-        AndroidUtils.setTextColor((String) baseActivity.appInfo.getAndroidUI().get("video_list_text"), holder.title);
+        AndroidUtils.setTextColor(baseActivity.appInfo.getAndroidUI().get("video_list_text"), holder.duration);
+        AndroidUtils.setTextColor(baseActivity.appInfo.getAndroidUI().get("video_list_text"), holder.updated);
+        AndroidUtils.setTextColor(baseActivity.appInfo.getAndroidUI().get("video_list_text"), holder.title);
       }
 
       // This hides or shows the date on every bind, because recycled rows may carry either state.
@@ -308,7 +309,7 @@ public class VideoDetailListFragment extends Fragment implements View.OnClickLis
       case R.id.video_listing_watch_later:
         // Dialog 4 is shown before the favourites call, and the case then falls through to
         // default.
-        baseActivity.showDialog(4);
+        baseActivity.showDialog(DialogFactory.DIALOGUE_FETCHING_VIDEO);
         video = (VideoEntity) v.getTag();
         // Toggles the video: it is removed if already marked watch later, added otherwise.
         if (video.isWatchLater() == true)

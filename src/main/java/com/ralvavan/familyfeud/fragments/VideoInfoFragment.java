@@ -50,9 +50,9 @@ public class VideoInfoFragment extends Fragment
     if (appInfo != null)
     {
 
-      AndroidUtils.setTextColor((String) appInfo.getAndroidUI().get("video_detail_description"), descrption);
-      AndroidUtils.setTextLinkColor((String) appInfo.getAndroidUI().get("video_detail_link"), descrption);
-      AndroidUtils.setBackgroud((String) appInfo.getAndroidUI().get("video_detail_tab_selected"), findViewById(R.id.info_container));
+      AndroidUtils.setTextColor(appInfo.getAndroidUI().get("video_detail_description"), descrption);
+      AndroidUtils.setTextLinkColor(appInfo.getAndroidUI().get("video_detail_link"), descrption);
+      AndroidUtils.setBackgroud(appInfo.getAndroidUI().get("video_detail_tab_selected"), findViewById(R.id.info_container));
 
     }
 

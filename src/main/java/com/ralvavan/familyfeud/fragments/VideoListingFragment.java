@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralvavan.familyfeud.R;
+import com.solrovia.dialog.DialogFactory;
 import com.solrovia.listeners.VideosFetchListener;
 import com.solrovia.model.UserApiResponse;
 import com.solrovia.model.VideoEntity;
@@ -207,7 +208,7 @@ public class VideoListingFragment extends GenericFragment implements AbsListView
 			baseActivity.watchVideo(entity, videos);
 			break;
 		case R.id.video_listing_watch_later:
-			showDialog(4);
+			showDialog(DialogFactory.DIALOGUE_FETCHING_VIDEO);
 			if (entity.isWatchLater()) {
 				VideoSDK.getInstance(baseActivity).removeVideoFromWatchlater(instance, entity);
 			} else {
@@ -222,7 +223,7 @@ public class VideoListingFragment extends GenericFragment implements AbsListView
 	@Override
 	public void onResponse(com.solrovia.api.Error error, UserApiResponse response) {
 		try {
-			dismissDialog(4);
+			dismissDialog(DialogFactory.DIALOGUE_FETCHING_VIDEO);
 		} catch (Exception e) {
 		}
 		if (error != null) {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.ralvavan.familyfeud.R;
 import com.solrovia.api.Error;
 import com.solrovia.common.WatchLaterDateComp;
+import com.solrovia.dialog.DialogFactory;
 import com.solrovia.listeners.VideosFetchListener;
 import com.solrovia.model.AdClientResponse;
 import com.solrovia.model.Status;
@@ -99,7 +100,7 @@ public class WatchLaterFragment extends GenericFragment implements VideosFetchLi
 		findViewById(R.id.button_removeAll).setOnClickListener(instance);
 		searchAdapter = new SearchAdapter();
 		listView = (GridView) findViewById(R.id.watch_list);
-		button_linear_layout = (View) findViewById(R.id.button_linear_layout);
+		button_linear_layout = findViewById(R.id.button_linear_layout);
 		listView.setAdapter(searchAdapter);
 
 		emLayout.setVisibility(View.GONE);
@@ -157,7 +158,7 @@ public class WatchLaterFragment extends GenericFragment implements VideosFetchLi
 			return true;
 		}
 
-		public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+		public boolean onKeyDown(int keyCode, KeyEvent event) {
 			return false;
 		}
 
@@ -169,7 +170,7 @@ public class WatchLaterFragment extends GenericFragment implements VideosFetchLi
 			Object o = null;
 			try {
 				o = videoEntities.get(position);
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 			return o;
 		}
@@ -178,13 +179,13 @@ public class WatchLaterFragment extends GenericFragment implements VideosFetchLi
 			return position;
 		}
 
-		public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 
-			VideoEntity t = (VideoEntity) getItem(paramInt);
-			ViewHolder localViewHolder;
+			VideoEntity t = (VideoEntity) getItem(position);
+			ViewHolder holder;
 			// A new cell is inflated for every position and the recycled view is ignored, so each
 			// call rebuilds the layout and holder.
-			View cellLayout = (View) baseActivity.getLayoutInflater().inflate(R.layout.list_item_videolisting, null);
+			View cellLayout = baseActivity.getLayoutInflater().inflate(R.layout.list_item_videolisting, null);
 			Display display = baseActivity.getWindowManager().getDefaultDisplay();
 			display.getMetrics(displaymetrics);
 			RelativeLayout imageBox = (RelativeLayout) cellLayout;
@@ -193,44 +194,44 @@ public class WatchLaterFragment extends GenericFragment implements VideosFetchLi
 			int height = Math.round(width / (1.77f));
 			AbsListView.LayoutParams p = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height);
 			imageBox.setLayoutParams(p);
-			localViewHolder = new ViewHolder();
-			localViewHolder.title = (TextView) cellLayout.findViewById(R.id.video_listing_item_title);
-			localViewHolder.duration = (TextView) cellLayout.findViewById(R.id.video_listing_item_duration);
-			localViewHolder.updated = (TextView) cellLayout.findViewById(R.id.video_listing_item_updated);
-			localViewHolder.image = (ImageView) cellLayout.findViewById(R.id.video_listing_item_image);
-			localViewHolder.watch_later_button = (ImageView) cellLayout.findViewById(R.id.video_listing_watch_later);
+			holder = new ViewHolder();
+			holder.title = (TextView) cellLayout.findViewById(R.id.video_listing_item_title);
+			holder.duration = (TextView) cellLayout.findViewById(R.id.video_listing_item_duration);
+			holder.updated = (TextView) cellLayout.findViewById(R.id.video_listing_item_updated);
+			holder.image = (ImageView) cellLayout.findViewById(R.id.video_listing_item_image);
+			holder.watch_later_button = (ImageView) cellLayout.findViewById(R.id.video_listing_watch_later);
 			// A cached bitmap is used only while it is not recycled; otherwise the image is loaded
 			// from its URL with the shared options.
 			if (null != t.getImage() && !t.getImage().isRecycled()) {
-				localViewHolder.image.setImageBitmap(t.getImage());
+				holder.image.setImageBitmap(t.getImage());
 			} else {
-				dalmeVexApplication.getImageLoader().displayImage(t.getImageUrl(), localViewHolder.image, options, null);
+				dalmeVexApplication.getImageLoader().displayImage(t.getImageUrl(), holder.image, options, null);
 			}
 			// The entity is stored as the tag so the click handler can tell which video was
 			// tapped.
-			localViewHolder.image.setTag(t);
-			localViewHolder.image.setOnClickListener(instance);
-			localViewHolder.watch_later_button.setTag(t);
-			localViewHolder.updated.setText(setFriendlyDate(t.getPubDate()));
-			localViewHolder.watch_later_button.setOnClickListener(instance);
-			localViewHolder.duration.setText(t.getLengthonImage());
-			localViewHolder.title.setText(Html.fromHtml(t.getTitle()));
+			holder.image.setTag(t);
+			holder.image.setOnClickListener(instance);
+			holder.watch_later_button.setTag(t);
+			holder.updated.setText(setFriendlyDate(t.getPubDate()));
+			holder.watch_later_button.setOnClickListener(instance);
+			holder.duration.setText(t.getLengthonImage());
+			holder.title.setText(Html.fromHtml(t.getTitle()));
 
 			if (getResources().getBoolean(R.bool.hide_publish_date)) {
-				localViewHolder.updated.setVisibility(View.GONE);
+				holder.updated.setVisibility(View.GONE);
 			} else {
-				localViewHolder.updated.setVisibility(View.VISIBLE);
+				holder.updated.setVisibility(View.VISIBLE);
 			}
 			// With the feature disabled the button is hidden; otherwise its icon shows whether the
 			// video is already saved.
 			if(!VideoSDK.getInstance(baseActivity).getAppInfo().isWatchLaterEnabled()){
-				localViewHolder.watch_later_button.setVisibility(View.GONE);
+				holder.watch_later_button.setVisibility(View.GONE);
 			} else {
-				localViewHolder.watch_later_button.setVisibility(View.VISIBLE);
+				holder.watch_later_button.setVisibility(View.VISIBLE);
 				if (t.isWatchLater())
-					localViewHolder.watch_later_button.setImageDrawable(getResources().getDrawable(R.drawable.watch_later_active));
+					holder.watch_later_button.setImageDrawable(getResources().getDrawable(R.drawable.watch_later_active));
 				else
-					localViewHolder.watch_later_button.setImageDrawable(getResources().getDrawable(R.drawable.watch_later_inactive));
+					holder.watch_later_button.setImageDrawable(getResources().getDrawable(R.drawable.watch_later_inactive));
 			}
 			return cellLayout;
 		}
@@ -259,18 +260,18 @@ public class WatchLaterFragment extends GenericFragment implements VideosFetchLi
 	}
 
 	@Override
-	public void onClickFragment(View paramView) {
+	public void onClickFragment(View v) {
 		VideoEntity t = null;
 
-		switch (paramView.getId()) {
+		switch (v.getId()) {
 			case R.id.video_listing_item_image:
-				t = (VideoEntity) paramView.getTag();
+				t = (VideoEntity) v.getTag();
 				baseActivity.watchVideo(t, new ArrayList());
 				break;
 			case R.id.video_listing_watch_later:
 				// The dialog opened here is closed in onResponse once the SDK answers the removal.
-				showDialog(4);
-				t = (VideoEntity) paramView.getTag();
+				showDialog(DialogFactory.DIALOGUE_FETCHING_VIDEO);
+				t = (VideoEntity) v.getTag();
 				VideoSDK.getInstance(baseActivity).removeVideoFromWatchlater(instance, t);
 				break;
 			case R.id.button_byDate:
@@ -339,7 +340,7 @@ public class WatchLaterFragment extends GenericFragment implements VideosFetchLi
 		// Dialog 4 is only shown for single removals, so dismissing it can throw after a
 		// remove-all or other call that never opened it; the exception is swallowed on purpose.
 		try {
-			dismissDialog(4);
+			dismissDialog(DialogFactory.DIALOGUE_FETCHING_VIDEO);
 		} catch (Exception e) {
 		}
 		if (null != error) {

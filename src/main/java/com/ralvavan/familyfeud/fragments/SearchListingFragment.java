@@ -393,7 +393,7 @@ public class SearchListingFragment extends GenericFragment implements AbsListVie
 			baseActivity.watchVideo((VideoEntity)v.getTag(),videos);
 			break;
 		case R.id.video_listing_watch_later:
-			// Dialog 4 is dismissed in onResponse when the watch later call returns.
+			// The dialog is dismissed in onResponse when the watch later call returns.
 			showDialog(DialogFactory.DIALOGUE_FETCHING_VIDEO);
 			VideoEntity entity=(VideoEntity)v.getTag();
 			// The current watch later flag picks add or remove; the flag itself is flipped only
@@ -555,7 +555,7 @@ public class SearchListingFragment extends GenericFragment implements AbsListVie
 	@Override
 	public void onResponse(com.solrovia.api.Error error, UserApiResponse loginResponse) {
 		try{
-			// Dialog 4 may not be showing, so a failure here is ignored.
+			// The dialog may not be showing, so a failure here is ignored.
 			dismissDialog(DialogFactory.DIALOGUE_FETCHING_VIDEO);
 		}catch(Exception e){
 

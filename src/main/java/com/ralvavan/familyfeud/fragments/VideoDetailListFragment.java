@@ -307,8 +307,8 @@ public class VideoDetailListFragment extends Fragment implements View.OnClickLis
 
         break;
       case R.id.video_listing_watch_later:
-        // Dialog 4 is shown before the favourites call, and the case then falls through to
-        // default.
+        // The progress dialog is shown before the favourites call, and the case then falls
+        // through to default.
         baseActivity.showDialog(DialogFactory.DIALOGUE_FETCHING_VIDEO);
         video = (VideoEntity) v.getTag();
         // Toggles the video: it is removed if already marked watch later, added otherwise.

@@ -337,8 +337,8 @@ public class WatchLaterFragment extends GenericFragment implements VideosFetchLi
 
 	@Override
 	public void onResponse(Error error, UserApiResponse uResponse) {
-		// Dialog 4 is only shown for single removals, so dismissing it can throw after a
-		// remove-all or other call that never opened it; the exception is swallowed on purpose.
+		// The progress dialog is only shown for single removals, so dismissing it can throw after
+		// a remove-all or other call that never opened it; the exception is swallowed on purpose.
 		try {
 			dismissDialog(DialogFactory.DIALOGUE_FETCHING_VIDEO);
 		} catch (Exception e) {
